@@ -1,0 +1,39 @@
+package me.dm7.barcodescanner.zxing;
+
+public final class R {
+
+    private R() {
+    }
+
+    public static final class id {
+        public static final int camera_preview = 2131296323;
+        public static final int view_finder_view = 2131296704;
+
+        private id() {
+        }
+    }
+
+    public static final class color {
+        public static final int viewfinder_border = 2131099854;
+        public static final int viewfinder_laser = 2131099855;
+        public static final int viewfinder_mask = 2131099856;
+
+        private color() {
+        }
+    }
+
+    public static final class integer {
+        public static final int viewfinder_border_length = 2131361813;
+        public static final int viewfinder_border_width = 2131361814;
+
+        private integer() {
+        }
+    }
+
+    public static final class layout {
+        public static final int merge_camera_preview_view_finder = 2131492971;
+
+        private layout() {
+        }
+    }
+}
