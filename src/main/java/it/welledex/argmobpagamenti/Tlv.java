@@ -24,9 +24,9 @@ public class Tlv
 		else
 		{
 			int lenSize = getLenSize();
-			len[offset] = (byte)(0x80+lenSize); // length has more one byte
-			for(int i = 0;i<lenSize;i++)
-				len[offset+i+1] = (byte)(valueLength >> (lenSize-(i+1))*8); 
+			len[offset] = (byte)(0x80+lenSize-1); // length has more one byte
+			for(int i = 1;i<lenSize;i++)
+				len[offset+i] = (byte)(valueLength >> (lenSize-(i+1))*8); 
 		}
 	}
 	
@@ -95,20 +95,21 @@ public class Tlv
 
 		if((tlvFormatData[parsePosition] & 0x1f) == 0x1f) // tag may have more two byte
 		{
-			this.tag = tlvFormatData[parsePosition];  // assure 2 or more byte tag 
+			this.tag = tlvFormatData[parsePosition] & 0xff;  // assure 2 or more byte tag 
 			parsePosition++;
-			this.tag <<= 4;
-			this.tag += tlvFormatData[parsePosition];
+			this.tag <<= 8;
+			this.tag += tlvFormatData[parsePosition] & 0xff;
 			while((tlvFormatData[parsePosition] & 0x80) == 0x80) // tag has more bytes
 			{
 				parsePosition++;
-				this.tag <<= 4;
-				this.tag += tlvFormatData[parsePosition];
+				this.tag <<= 8;
+				this.tag += tlvFormatData[parsePosition] & 0xff;
 			}
+			parsePosition++;
 		}
 		else
 		{
-			this.tag = tlvFormatData[parsePosition]; // tag may have one byte
+			this.tag = tlvFormatData[parsePosition] & 0xff; // tag may have one byte
 			parsePosition++;
 		}
 		
@@ -151,20 +152,21 @@ public class Tlv
 
 	if((tlvFormatData[parsePosition] & 0x1f) == 0x1f) // tag may have more two byte
 	{
-		tag = tlvFormatData[parsePosition];  // assure 2 or more byte tag 
+		tag = tlvFormatData[parsePosition] & 0xff;  // assure 2 or more byte tag 
 		parsePosition++;
-		tag <<= 4;
-		tag += tlvFormatData[parsePosition];
+		tag <<= 8;
+		tag += tlvFormatData[parsePosition] & 0xff;
 		while((tlvFormatData[parsePosition] & 0x80) == 0x80) // tag has more bytes
 		{
 			parsePosition++;
-			tag <<= 4;
-			tag += tlvFormatData[parsePosition];
+			tag <<= 8;
+			tag += tlvFormatData[parsePosition] & 0xff;
 		}
+		parsePosition++;
 	}
 	else
 	{
-		tag = tlvFormatData[parsePosition]; // tag may have one byte
+		tag = tlvFormatData[parsePosition] & 0xff; // tag may have one byte
 		parsePosition++;
 	}
 	
