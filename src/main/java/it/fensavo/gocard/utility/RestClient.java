@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -80,6 +81,8 @@ public class RestClient {
             default:
                 url = "http://gocard.dev.example/";
         }
+        // Setting "key_ws_url" points the app at another back end, e.g. one on this machine
+        url = Prefs.getString("key_ws_url", url);
         Gson gson = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd HH:mm:ss")
                 .registerTypeAdapter(new TypeToken<RealmList<TransItem>>(){}.getType(), new TransItemRealmListConverter())
