@@ -242,7 +242,7 @@ public class MessageParser {
                 esitoMessaggio.setTerminalID(messageTag_11_tlv.get(0).getValue());
                 esitoMessaggio.setTotaliEseguiti(messageTag_11_tlv.get(1).getValue());
                 esitoMessaggio.setEsito(messageTag_11_tlv.get(2).getValue());
-                if (esitoMessaggio.getTotaliEseguiti().compareTo("3") == 0)
+                if (esitoMessaggio.getTotaliEseguiti().compareTo("03") == 0)
                 {
                     esitoMessaggio.setTipoEsito(messageTag_11_tlv.get(3).getValue());
                     esitoMessaggio.setTotaleHost(messageTag_11_tlv.get(4).getValue());
