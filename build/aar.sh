@@ -26,15 +26,20 @@ unpack aar-test test-classes
 # The app's res first: it overrides the libraries'. me.dm7.barcodescanner keeps its R in the
 # source with fixed ids (res/values/public.xml), so aapt writes none for it.
 res=(-S "$base/src/main/res")
+assets=()  # the libraries' assets (iconify's fonts) go into the package too
+[ -d "$base/src/main/assets" ] && assets+=(-A "$base/src/main/assets")
 packages=()
 for dir in aar/*/; do
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
+  [ -n "$(ls -A "$dir/assets" 2>/dev/null)" ] && assets+=(-A "$dir/assets")
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   case $package in me.dm7.barcodescanner.*|"") ;; *) packages+=("$package") ;; esac
 done
 rm -rf generated-sources/r && mkdir -p generated-sources/r
 aapt package -f -m --auto-add-overlay \
-  -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J generated-sources/r --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -F resources.ap_
+# it.fensavo.gocard.Manifest (the C2D_MESSAGE permission) is in the source already.
+rm -f generated-sources/r/it/fensavo/gocard/Manifest.java
