@@ -478,7 +478,7 @@ public class PrinterManager implements ReceiveListener, DiscoveryListener {
 
         try {
             method = "clearCommandBuffer";
-            mPrinter.clearCommandBuffer();
+            getPrinter().clearCommandBuffer();
 
             method = "addTextAlign";
             mPrinter.addTextAlign(Printer.ALIGN_CENTER);
