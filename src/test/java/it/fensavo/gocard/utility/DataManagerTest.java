@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+
 import io.realm.RealmList;
 
 import it.fensavo.gocard.model.BosData;
@@ -42,6 +44,7 @@ public class DataManagerTest {
 
     @Before
     public void freshDatabase() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());   // the framework's today (DateUtils.isToday)
         Field instance = DataManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
