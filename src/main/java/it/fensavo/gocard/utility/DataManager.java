@@ -930,7 +930,7 @@ public class DataManager {
             getDefaultDbInstance().executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm db) {
-                    Card oldCard = getCurrentCard();
+                    Card oldCard = db.where(Card.class).equalTo("isCurrent", true).findFirst();
                     if (oldCard != null) {
                         oldCard.setCurrent(false);
                         db.copyToRealmOrUpdate(oldCard);
