@@ -1035,6 +1035,7 @@ public class MainActivity extends BaseActivity implements retrofit.Callback<GoCa
     public void apkUpdate(){
         Intent intent = new Intent(mContext, DownloadService.class);
         intent.putExtra("mode", "applicationUpdate");
+        intent.putExtra("url", "GoCard.apk");   // the back end's update package (GoCardService.downloadApk)
         startService(intent);
     }
 

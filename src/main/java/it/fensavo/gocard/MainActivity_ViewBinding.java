@@ -35,13 +35,13 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);
     target.hidden_container = Utils.findRequiredViewAsType(source, R.id.hidden_container, "field 'hidden_container'", FrameLayout.class);
     target.text_card = Utils.findRequiredViewAsType(source, R.id.text_card, "field 'text_card'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.version, "field 'version' and method 'msrRead'");
+    view = Utils.findRequiredView(source, R.id.version, "field 'version' and method 'apkUpdate'");
     target.version = Utils.castView(view, R.id.version, "field 'version'", TextView.class);
     view2131296701 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.msrRead();
+        target.apkUpdate();
       }
     });
     view = Utils.findRequiredView(source, R.id.icon_remove, "field 'iconRemove' and method 'removeCard'");
@@ -53,13 +53,13 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.removeCard();
       }
     });
-    view = Utils.findRequiredView(source, R.id.text_name, "field 'textName' and method 'apkUpdate'");
+    view = Utils.findRequiredView(source, R.id.text_name, "field 'textName' and method 'msrRead'");
     target.textName = Utils.castView(view, R.id.text_name, "field 'textName'", TextView.class);
     view2131296646 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.apkUpdate();
+        target.msrRead();
       }
     });
     target.textOperator = Utils.findRequiredViewAsType(source, R.id.text_operator, "field 'textOperator'", TextView.class);

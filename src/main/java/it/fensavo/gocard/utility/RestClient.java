@@ -90,8 +90,10 @@ public class RestClient {
                 .create();
         httpClient = new OkHttpClient();
         httpClient = configureClient(httpClient);
-        httpClient.setReadTimeout(20, TimeUnit.SECONDS);
-        httpClient.setConnectTimeout(20, TimeUnit.SECONDS);
+        // Setting "key_timeout" (seconds, Settings) bounds each call to the back end
+        int timeout = Integer.parseInt(Prefs.getString("key_timeout", "20"));
+        httpClient.setReadTimeout(timeout, TimeUnit.SECONDS);
+        httpClient.setConnectTimeout(timeout, TimeUnit.SECONDS);
         interceptor = new HttpLoggingInterceptor();
         switch ("app_in_production") {
             case "app_in_test":

@@ -1,0 +1,257 @@
+package it.fensavo.gocard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import backend.BackendServer;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.prefs.MaterialEditTextPreference;
+import com.cuneytayyildiz.simplegcm.SimpleGcm;
+import com.pixplicity.easyprefs.library.Prefs;
+import com.squareup.otto.Subscribe;
+
+import it.fensavo.gocard.receiver.AlarmReceiver;
+import it.fensavo.gocard.service.BackgroundService;
+import it.fensavo.gocard.service.DownloadServiceMessage;
+import it.fensavo.gocard.utility.BusManager;
+import it.fensavo.gocard.utility.DataManager;
+import it.fensavo.gocard.utility.PrinterManager;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+/** Settings, push messages, the APK update, the disk log, the local web server and the main menu. */
+public class SettingsSystemTest extends AppHarness {
+
+    @Test
+    public void settingsFromTheLoginScreenSetThePinAndTheTimeout() throws Exception {
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        login.findViewById(R.id.icon_settings).performClick();
+        SettingsActivity settings = (SettingsActivity) launchNext();
+        answerPin("5678");                             // no PIN yet: the operator sets one
+        edit(settings, "key_access_pin", "2468");      // and changes it
+        edit(settings, "key_timeout", "1");
+        click(settings, "key_sound");
+        settings.finish();
+
+        settings = openSettings(login);
+        answerPin("5678");
+        assertTrue(settings.isFinishing());
+        assertEquals(settings.getString(R.string.error_pin), ShadowToast.getTextOfLatestToast());
+        assertEquals(settings.getString(R.string.error_pin), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        assertFalse(answerPin(openSettings(login), "2468").isFinishing());
+
+        // a back end that never answers: the login gives up after the 1 s timeout
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Prefs.putString("key_ws_url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            ((EditText) login.findViewById(R.id.edit_username)).setText("operatore");
+            ((EditText) login.findViewById(R.id.edit_password)).setText("operatore");
+            login.findViewById(R.id.button_login).performClick();
+            awaitTrue(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void settingsFromTheMenuPrintExportResetAndSetSyncIntervalAndDemoMode() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Prefs.putBoolean("key_print", true);
+        MainActivity main = loginAndSync();
+        awaitTrue(() -> !PrinterManager.getInstance().printerConnectionString.isEmpty());
+        SettingsActivity settings = answerPin(openSettings(main), "1234");   // the terminal's PIN from the sync
+        assertFalse(settings.isFinishing());
+
+        confirm(settings, "key_print_test");
+        File receipts = new File(main.getExternalFilesDir(null), "printer-output.txt");
+        awaitTrue(() -> receipts.exists());
+        assertTrue(Files.readString(receipts.toPath()).contains("TEST DI STAMPA"));
+
+        confirm(settings, "key_export_db");
+        File export = new File(Environment.getExternalStorageDirectory(), "GoCard/db.realm");
+        assertTrue(Files.readString(export.toPath()).contains("01000123"));
+
+        confirm(settings, "key_delete_db");
+        assertEquals(0, DataManager.getInstance().getCards().size());
+
+        // the alarm syncs only once the interval has passed since the last sync
+        new AlarmReceiver().onReceive(main, new Intent());
+        runStartedServices();
+        assertEquals(0, DataManager.getInstance().getCards().size());
+        edit(settings, "key_sync", "0");
+        new AlarmReceiver().onReceive(main, new Intent());
+        runStartedServices();
+        assertEquals(3, DataManager.getInstance().getCards().size());
+
+        // demo mode: shown on the main screen, no sync
+        click(settings, "key_demo_mode");
+        settings.finish();
+        main.onResume();
+        assertEquals(View.VISIBLE, main.demoMode.getVisibility());
+        confirm(settings, "key_delete_db");
+        main.startBackgroundService("forceSync");
+        runStartedServices();
+        assertEquals(0, DataManager.getInstance().getCards().size());
+    }
+
+    @Test
+    public void pushMessagesSyncChangeThePinShowAMessageAndLogOut() throws Exception {
+        loginAndSync();
+        MainActivity main = startFromLauncher();
+        SimpleGcm.onMessageReceived("push", push("force-syncronization"));
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(BackgroundService.class.getName(), sync.getComponent().getClassName());
+        assertEquals("forceSync", sync.getStringExtra("mode"));
+
+        Bundle pin = push("change-pin");
+        pin.putString("pin", "9753");
+        SimpleGcm.onMessageReceived("push", pin);
+        assertEquals("9753", Prefs.getString("key_access_pin", ""));
+
+        Bundle message = push("message");
+        message.putString("title", "Avviso");
+        message.putString("text", "Chiusura alle 15");
+        SimpleGcm.onMessageReceived("push", message);
+        idle();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Avviso", dialog.getTitleView().getText().toString());
+        assertEquals("Chiusura alle 15", dialog.getContentView().getText().toString());
+        ActivityManager am = (ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(new ArrayList<>());          // the app in the background
+        SimpleGcm.onMessageReceived("push", message);
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Avviso", shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+
+        SimpleGcm.onMessageReceived("push", push("force-logout"));
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(DataManager.getInstance().getLoggedUser());
+    }
+
+    @Test
+    public void anAnnouncedUpdateAndTheVersionClickDownloadTheApkAndAskToInstallIt() throws Exception {
+        File data = File.createTempFile("data", ".json");
+        Files.writeString(data.toPath(), Files.readString(new File("stubs/backend/backend/data.json").toPath())
+                .replace("\"apk_update\": 0", "\"apk_update\": 1"));   // the back end asks for an update
+        backend.stop();
+        backend = new BackendServer(data, false);
+        Prefs.putString("key_ws_url", "http://127.0.0.1:" + backend.start(0) + "/");
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "GoCard.apk");
+        apk.getParentFile().mkdirs();
+        List<Integer> progress = new ArrayList<>();
+        BusManager.getInstance().register(new Object() {
+            @Subscribe public void on(DownloadServiceMessage message) {
+                progress.add(message.getProgress());
+            }
+        });
+
+        MainActivity main = loginAndSync();   // the sync starts DownloadService, run as well
+        idle();
+        assertEquals(List.of(100), progress);
+        assertTrue(apk.length() > 0);
+        assertInstallRequested();
+
+        apk.delete();
+        main.version.performClick();
+        runStartedServices();
+        assertTrue(apk.length() > 0);
+        assertInstallRequested();
+    }
+
+    private static void assertInstallRequested() {
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://it.fensavo.gocard.generic_file_provider/external_files/Download/GoCard.apk", install.getData().toString());
+    }
+
+    /** The app started from its launcher (SplashActivity joins the push service), on to MainActivity. */
+    private static MainActivity startFromLauncher() throws Exception {
+        launch(SplashActivity.class, new Intent());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return (MainActivity) launchNext();
+    }
+
+    private static Bundle push(String type) {
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        return bundle;
+    }
+
+    private static SettingsActivity openSettings(android.app.Activity from) throws Exception {
+        if (from instanceof MainActivity) shadowOf(from).clickMenuItem(R.id.menu_1);
+        else from.findViewById(R.id.icon_settings).performClick();
+        return (SettingsActivity) launchNext();
+    }
+
+    private static SettingsActivity answerPin(SettingsActivity settings, String pin) {
+        answerPin(pin);
+        return settings;
+    }
+
+    private static void answerPin(String pin) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText(pin);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+    }
+
+    /** Clicks the setting in the list, as the operator does. */
+    private static void click(SettingsActivity settings, String key) {
+        ListView list = settings.findViewById(android.R.id.list);
+        Preference preference = ((PreferenceFragment) settings.getFragmentManager()
+                .findFragmentById(R.id.fragment_container)).findPreference(key);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == preference) list.performItemClick(null, i, i);
+        }
+        idle();
+    }
+
+    private static void confirm(SettingsActivity settings, String key) {
+        click(settings, key);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+    }
+
+    private static void edit(SettingsActivity settings, String key, String value) {
+        click(settings, key);
+        MaterialEditTextPreference preference = (MaterialEditTextPreference) ((PreferenceFragment) settings
+                .getFragmentManager().findFragmentById(R.id.fragment_container)).findPreference(key);
+        preference.getEditText().setText(value);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+    }
+}
