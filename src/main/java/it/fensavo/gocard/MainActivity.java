@@ -51,6 +51,7 @@ import io.realm.Sort;
 
 import it.fensavo.gocard.adapter.AdapterString;
 import it.fensavo.gocard.base.BaseActivity;
+import it.fensavo.gocard.base.BaseConstants;
 import it.fensavo.gocard.fragment.BlackListFragment;
 import it.fensavo.gocard.fragment.ModifyMealFragment;
 import it.fensavo.gocard.fragment.ReadCardFragment;
@@ -69,10 +70,12 @@ import it.fensavo.gocard.service.DownloadServiceMessage;
 import it.fensavo.gocard.utility.BusManager;
 import it.fensavo.gocard.utility.DataManager;
 import it.fensavo.gocard.utility.GoCardResponse;
+import it.fensavo.gocard.utility.LocalWebServer;
 import it.fensavo.gocard.utility.PrinterManager;
 import it.fensavo.gocard.utility.TripleDES;
 import it.fensavo.gocard.utility.Utils;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -1020,6 +1023,26 @@ public class MainActivity extends BaseActivity implements retrofit.Callback<GoCa
         }else{
             Logger.d("[NETWORK] Connessione di rete non disponibile!");
         }
+    }
+
+    // Serves LocalWebServer's read-card (track2) while this screen is shown; BaseActivity stops it on pause
+    @Override
+    public boolean startLocalWebServer() {
+        if (!BaseConstants.LOCAL_WEB_SERVER) return false;
+        try {
+            localWebServer = new LocalWebServer("127.0.0.1", BaseConstants.LOCAL_WEB_SERVER_PORT);
+            localWebServer.start();
+            isLocalWebServerStarted = true;
+        } catch (IOException e) {
+            Logger.e(e, e.getMessage());
+        }
+        return isLocalWebServerStarted;
+    }
+
+    @Override
+    public boolean stopLocalWebServer() {
+        if (localWebServer != null) localWebServer.stop();
+        return localWebServer != null;
     }
 
     @OnClick(R.id.text_name)

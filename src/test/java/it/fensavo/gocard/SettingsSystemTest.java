@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.Preference;
@@ -29,7 +33,9 @@ import com.cuneytayyildiz.simplegcm.SimpleGcm;
 import com.pixplicity.easyprefs.library.Prefs;
 import com.squareup.otto.Subscribe;
 
-import it.fensavo.gocard.receiver.AlarmReceiver;
+import it.fensavo.gocard.base.BaseConstants;
+import it.fensavo.gocard.fragment.ModifyMealFragment;
+import it.fensavo.gocard.model.Transaction;
 import it.fensavo.gocard.service.BackgroundService;
 import it.fensavo.gocard.service.DownloadServiceMessage;
 import it.fensavo.gocard.utility.BusManager;
@@ -37,10 +43,15 @@ import it.fensavo.gocard.utility.DataManager;
 import it.fensavo.gocard.utility.PrinterManager;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -48,7 +59,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,14 +73,13 @@ public class SettingsSystemTest extends AppHarness {
         LoginActivity login = launch(LoginActivity.class, new Intent());
         login.findViewById(R.id.icon_settings).performClick();
         SettingsActivity settings = (SettingsActivity) launchNext();
-        answerPin("5678");                             // no PIN yet: the operator sets one
+        answerPin(settings, "5678");                   // no PIN yet: the operator sets one
         edit(settings, "key_access_pin", "2468");      // and changes it
         edit(settings, "key_timeout", "1");
         click(settings, "key_sound");
         settings.finish();
 
-        settings = openSettings(login);
-        answerPin("5678");
+        settings = answerPin(openSettings(login), "5678");
         assertTrue(settings.isFinishing());
         assertEquals(settings.getString(R.string.error_pin), ShadowToast.getTextOfLatestToast());
         assertEquals(settings.getString(R.string.error_pin), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
@@ -107,20 +119,31 @@ public class SettingsSystemTest extends AppHarness {
         assertEquals(0, DataManager.getInstance().getCards().size());
 
         // the alarm syncs only once the interval has passed since the last sync
-        new AlarmReceiver().onReceive(main, new Intent());
+        fireAlarm(main);
         runStartedServices();
         assertEquals(0, DataManager.getInstance().getCards().size());
         edit(settings, "key_sync", "0");
-        new AlarmReceiver().onReceive(main, new Intent());
+        fireAlarm(main);
         runStartedServices();
         assertEquals(3, DataManager.getInstance().getCards().size());
 
-        // demo mode: shown on the main screen, no sync
+        // demo mode: its transactions go when it is switched off; shown on the main screen, no sync
         click(settings, "key_demo_mode");
+        main.onMagStripeRead("01000123");
+        Transaction demo = new Transaction();
+        demo.setGuid("DEMO-1");
+        demo.setTransaction_type_id(1);
+        demo.setDatetime(new Date());
+        demo.setAmount(6.5f);
+        DataManager.getInstance().saveTransaction(demo);
+        assertTrue(DataManager.getInstance().getTransaction("DEMO-1").isDemo());
+        click(settings, "key_demo_mode");
+        assertNull(DataManager.getInstance().getTransaction("DEMO-1"));
+        click(settings, "key_demo_mode");
+        confirm(settings, "key_delete_db");
         settings.finish();
         main.onResume();
         assertEquals(View.VISIBLE, main.demoMode.getVisibility());
-        confirm(settings, "key_delete_db");
         main.startBackgroundService("forceSync");
         runStartedServices();
         assertEquals(0, DataManager.getInstance().getCards().size());
@@ -198,6 +221,79 @@ public class SettingsSystemTest extends AppHarness {
         assertEquals("content://it.fensavo.gocard.generic_file_provider/external_files/Download/GoCard.apk", install.getData().toString());
     }
 
+    @Test
+    public void localWebServerReadsACardWhileTheMainScreenIsShown() throws Exception {
+        MainActivity main = loginAndSync();
+        assertTrue(http("?action=read-card&track2=01000123", null).contains("Traccia2: 01000123"));
+        awaitTrue(() -> main.mTabStacker.getCurrentTopFragment() instanceof ModifyMealFragment);
+        assertEquals("01000123", main.text_card.getText().toString());
+        main.iconRemove.performClick();
+        idle();
+        assertTrue(http("", "{\"action\": \"read-card\", \"track2\": \"01000124\"}").contains("\"code\":0"));
+        awaitTrue(() -> main.text_card.getText().toString().equals("01000124"));
+    }
+
+    @Test
+    public void theMenuTheSyncTriggersAndTheDiskLog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = loginAndSync();
+        main.syncIcon.performClick();
+        assertEquals("forceSync", shadowOf(app).getNextStartedService().getStringExtra("mode"));
+
+        // no network: a sync logs it and does nothing; the network back starts a sync
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertNull(shadowOf(app).peekNextStartedService());
+        DataManager.getInstance().clearDb();
+        main.startBackgroundService("forceSync");
+        runStartedServices();
+        assertEquals(0, DataManager.getInstance().getCards().size());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(app.getString(R.string.enable_network_connection))));
+        shadowOf(cm).setActiveNetworkInfo(connected);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals(BackgroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        shadowOf(main).clickMenuItem(R.id.menu_2);   // teleservice: the remote support app (its store page here)
+        Intent teleservice = shadowOf(app).getNextStartedActivity();
+        assertEquals("market://details?id=com.teamviewer.quicksupport.market", teleservice.getDataString());
+
+        shadowOf(main).clickMenuItem(R.id.menu_3);
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(DataManager.getInstance().getLoggedUser());
+
+        File logs = new File(Environment.getExternalStorageDirectory(), "GoCard/logs");
+        awaitTrue(() -> logs.list() != null && logs.list().length == 1
+                && readQuietly(new File(logs, logs.list()[0])).contains("[CLICK] " + app.getString(R.string.logout)));
+    }
+
+    private static String readQuietly(File file) {
+        try {
+            return Files.readString(file.toPath());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** A request to the app's local web server: GET with the query, or POST of the JSON. */
+    private static String http(String query, String json) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + BaseConstants.LOCAL_WEB_SERVER_PORT + "/" + query).openConnection();
+        if (json != null) {
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/json");
+            http.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     /** The app started from its launcher (SplashActivity joins the push service), on to MainActivity. */
     private static MainActivity startFromLauncher() throws Exception {
         launch(SplashActivity.class, new Intent());
@@ -211,6 +307,12 @@ public class SettingsSystemTest extends AppHarness {
         return bundle;
     }
 
+    /** The repeating alarm that MainActivity scheduled goes off (to AlarmReceiver). */
+    private static void fireAlarm(MainActivity main) throws Exception {
+        shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().operation.send();
+        idle();
+    }
+
     private static SettingsActivity openSettings(android.app.Activity from) throws Exception {
         if (from instanceof MainActivity) shadowOf(from).clickMenuItem(R.id.menu_1);
         else from.findViewById(R.id.icon_settings).performClick();
@@ -218,22 +320,21 @@ public class SettingsSystemTest extends AppHarness {
     }
 
     private static SettingsActivity answerPin(SettingsActivity settings, String pin) {
-        answerPin(pin);
-        return settings;
-    }
-
-    private static void answerPin(String pin) {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getInputEditText().setText(pin);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         idle();
+        return settings;
+    }
+
+    private static Preference preference(SettingsActivity settings, String key) {
+        return ((PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.fragment_container)).findPreference(key);
     }
 
     /** Clicks the setting in the list, as the operator does. */
     private static void click(SettingsActivity settings, String key) {
         ListView list = settings.findViewById(android.R.id.list);
-        Preference preference = ((PreferenceFragment) settings.getFragmentManager()
-                .findFragmentById(R.id.fragment_container)).findPreference(key);
+        Preference preference = preference(settings, key);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) == preference) list.performItemClick(null, i, i);
         }
@@ -248,9 +349,7 @@ public class SettingsSystemTest extends AppHarness {
 
     private static void edit(SettingsActivity settings, String key, String value) {
         click(settings, key);
-        MaterialEditTextPreference preference = (MaterialEditTextPreference) ((PreferenceFragment) settings
-                .getFragmentManager().findFragmentById(R.id.fragment_container)).findPreference(key);
-        preference.getEditText().setText(value);
+        ((MaterialEditTextPreference) preference(settings, key)).getEditText().setText(value);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         idle();
     }

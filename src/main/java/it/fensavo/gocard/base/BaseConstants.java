@@ -6,7 +6,7 @@ public class BaseConstants {
 
     public static final boolean LOCK_TASK = false;
 
-    public static final boolean LOCAL_WEB_SERVER = false;
+    public static final boolean LOCAL_WEB_SERVER = true;
 
     public static final boolean SAVE_FILE_TRANSACTION = true;
 
