@@ -186,6 +186,7 @@ public class SettingsSystemTest extends AppHarness {
     @Test
     public void anAnnouncedUpdateAndTheVersionClickDownloadTheApkAndAskToInstallIt() throws Exception {
         File data = File.createTempFile("data", ".json");
+        data.deleteOnExit();
         Files.writeString(data.toPath(), Files.readString(new File("stubs/backend/backend/data.json").toPath())
                 .replace("\"apk_update\": 0", "\"apk_update\": 1"));   // the back end asks for an update
         backend.stop();
