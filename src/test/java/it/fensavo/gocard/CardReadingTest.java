@@ -88,7 +88,7 @@ public class CardReadingTest extends AppHarness {
         assertCardRead(main, "01000124");
 
         removeCard(main);
-        swipe(main, "*01000123#");   // barcode delimiters: a barcode, not a stripe
+        swipe(main, "*01000123**");   // barcode delimiters: a barcode, not a stripe
         assertEquals("01000123", ShadowToast.getTextOfLatestToast());
         assertNull(currentCard());
     }
@@ -96,8 +96,7 @@ public class CardReadingTest extends AppHarness {
     @Test
     public void encryptedQrCodeReadsTheCard() throws Exception {
         MainActivity main = loginAndSync();
-        main.onBarcodeScan(qrCode(60 * 1000));
-        idle();
+        swipe(main, "*" + qrCode(60 * 1000) + "**");
         assertCardRead(main, "01000124");
     }
 
