@@ -89,6 +89,8 @@ public class DailyStatsFragment extends Fragment implements TabStacker.TabStackI
 
         // Bind Butterknife views
         ButterKnife.bind(this, mView);
+        mChart = (PieChart) mView.findViewById(R.id.chart);
+        mChart.setCenterText(generateCenterSpannableText());
 
         // Setup Toolbar
         ((MainActivity) getActivity()).setToolbar(true);
@@ -195,6 +197,10 @@ public class DailyStatsFragment extends Fragment implements TabStacker.TabStackI
                     dailyStats.add(stat);
                 }
             }
+
+            // The chart shows each role's count; the header row at index 0 is not a role.
+            for (DailyStat stat : dailyStats.subList(1, dailyStats.size()))
+                stats.put(stat.getRoleCode(), stat.getNumberOfTransitions());
         }
 
         // The adapter is created once around the dailyStats list. Later refreshes change that same
@@ -206,6 +212,7 @@ public class DailyStatsFragment extends Fragment implements TabStacker.TabStackI
 
     public void refreshDataInView() {
         getData();
+        setDataInChart(stats);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());

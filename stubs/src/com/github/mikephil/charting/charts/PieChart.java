@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart's PieChart (com.github.mikephil.charting, not served by the
 // registry), written from this app's callers: a plain view that holds the data and draws one slice
-// per entry, with its formatted value and label.
+// per entry, with its formatted value and label, and the centre text over a hole in the middle.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -8,6 +8,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -37,6 +40,7 @@ public class PieChart extends View {
     private List<Entry> highlighted = new ArrayList<>();
     private PieData data;
     private float total;
+    private CharSequence centerText;
 
     public PieChart(Context context) {
         this(context, null);
@@ -73,6 +77,12 @@ public class PieChart extends View {
         return data;
     }
 
+    /** Text drawn in the middle of the pie; its spans (sizes, colours) apply. */
+    public void setCenterText(CharSequence text) {
+        centerText = text;
+        invalidate();
+    }
+
     /** The given entries' slices stand out; null: none. */
     public void highlightValues(Entry[] entries) {
         highlighted = entries == null ? new ArrayList<Entry>() : Arrays.asList(entries);
@@ -104,7 +114,7 @@ public class PieChart extends View {
             paint.setColor(slice.color);
             canvas.drawArc(oval, angle + gap / 2, sweep - gap, true, paint);
 
-            float tx = cx + dx + (float) Math.cos(middle) * radius * 0.6f, ty = cy + dy + (float) Math.sin(middle) * radius * 0.6f;
+            float tx = cx + dx + (float) Math.cos(middle) * radius * 0.75f, ty = cy + dy + (float) Math.sin(middle) * radius * 0.75f;
             paint.setColor(Color.BLACK);
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTextSize(data.getValueTextSize() * getResources().getDisplayMetrics().scaledDensity);
@@ -112,5 +122,16 @@ public class PieChart extends View {
             if (slice.entry.getLabel() != null) canvas.drawText(slice.entry.getLabel(), tx, ty + paint.getTextSize() * 1.2f, paint);
             angle += sweep;
         }
+        if (centerText == null) return;
+        paint.setColor(Color.WHITE);
+        canvas.drawCircle(cx, cy, radius / 2, paint);
+        TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
+        StaticLayout text = StaticLayout.Builder.obtain(centerText, 0, centerText.length(), textPaint, (int) radius)
+                .setAlignment(Layout.Alignment.ALIGN_CENTER).build();
+        canvas.save();
+        canvas.translate(cx - radius / 2, cy - text.getHeight() / 2f);
+        text.draw(canvas);
+        canvas.restore();
     }
 }
