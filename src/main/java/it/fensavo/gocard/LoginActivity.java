@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity implements retrofit.Callback<GoC
 	}
 
 	@OnClick(R.id.icon_settings) public void goToSettings() {
-		Logger.d("[CLICK] " + Utils.getString(R.string.settings));
+		Logger.d("[CLICK] " + Utils.getString(R.string.read_card));
 		Intent intent = new Intent(mContext, SettingsActivity.class);
 		startActivity(intent);
 	}
