@@ -21,7 +21,11 @@ import it.fensavo.gocard.utility.RestClient;
 import it.fensavo.gocard.utility.Utils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -107,6 +111,16 @@ public abstract class AppHarness {
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent);
             Service running = service.create().startCommand(0, 1).get();
             awaitTrue(() -> shadowOf(running).isStoppedBySelf());
+        }
+    }
+
+    /** What the printer stand-in has printed so far (its receipts file), "" before the first. */
+    protected static String receipts() {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "printer-output.txt");
+        try {
+            return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

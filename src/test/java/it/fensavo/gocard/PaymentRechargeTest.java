@@ -22,9 +22,6 @@ import it.fensavo.gocard.model.Transaction;
 import it.fensavo.gocard.model.Wallet;
 import it.fensavo.gocard.utility.DataManager;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -67,7 +64,7 @@ public class PaymentRechargeTest extends AppHarness {
         assertEquals(0f, wallet.getTicket_balance(), 0.001);
         assertEquals(17.5f, wallet.getCash_balance(), 0.001);
         assertTrue(spoken().contains(main.getString(R.string.payment_confirm)));
-        awaitTrue(() -> receipts().contains(payment.getGuid()) && receipts().contains("TOTALE  12,50 €"));
+        awaitTrue(() -> receipts().contains(payment.getGuid()) && receipts().replace('\u00a0', ' ').contains("TOTALE  12,50 €"));
         assertNull(DataManager.getInstance().getCurrentCard());   // paid: the card goes
         assertTrue(main.mTabStacker.getCurrentTopFragment() instanceof ReadCardFragment);
 
@@ -214,14 +211,5 @@ public class PaymentRechargeTest extends AppHarness {
 
     private static List<String> spoken() {
         return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
-    }
-
-    private String receipts() {
-        try {
-            File file = new File(main.getExternalFilesDir(null), "printer-output.txt");
-            return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace('\u00a0', ' ') : "";
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

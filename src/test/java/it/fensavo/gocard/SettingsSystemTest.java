@@ -107,9 +107,8 @@ public class SettingsSystemTest extends AppHarness {
         assertFalse(settings.isFinishing());
 
         confirm(settings, "key_print_test");
-        File receipts = new File(main.getExternalFilesDir(null), "printer-output.txt");
-        awaitTrue(() -> receipts.exists());
-        assertTrue(Files.readString(receipts.toPath()).contains("TEST DI STAMPA"));
+        awaitTrue(() -> !receipts().isEmpty());
+        assertTrue(receipts().contains("TEST DI STAMPA"));
 
         confirm(settings, "key_export_db");
         File export = new File(Environment.getExternalStorageDirectory(), "GoCard/db.realm");

@@ -25,9 +25,6 @@ import it.fensavo.gocard.model.Transaction;
 import it.fensavo.gocard.utility.DataManager;
 import it.fensavo.gocard.utility.Utils;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
 
@@ -92,18 +89,9 @@ public class TransactionsTest extends AppHarness {
     }
 
     /** Waits for the printer stand-in to hold `receipts` receipts, and gives its text. */
-    private static String printed(MainActivity main, int receipts) throws Exception {
-        File file = new File(main.getExternalFilesDir(null), "printer-output.txt");
-        awaitTrue(() -> file.exists() && read(file).split("\\[cut]", -1).length > receipts);
-        return read(file);
-    }
-
-    private static String read(File file) {
-        try {
-            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    private static String printed(int count) throws Exception {
+        awaitTrue(() -> receipts().split("\\[cut]", -1).length > count);
+        return receipts();
     }
 
     @Test
@@ -112,7 +100,7 @@ public class TransactionsTest extends AppHarness {
         Printer.online = true;
         MainActivity main = loginAndSync();
         recharge(main, "01000123", "500");
-        printed(main, 1);
+        printed(1);
         TransactionFragment list = openTransactions(main);
 
         // today's transactions of this terminal: the recharge
@@ -122,7 +110,7 @@ public class TransactionsTest extends AppHarness {
         assertEquals("+ " + Utils.euroValue(5), text(row, R.id.total));
         row.findViewById(R.id.do_print).performClick();
         String guid = list.transactionList.get(0).getGuid();
-        assertTrue(printed(main, 2).split("\\[cut]")[1].contains(guid));
+        assertTrue(printed(2).split("\\[cut]")[1].contains(guid));
 
         // since 1 January 2024, with the other terminals: the 3 transactions of the back end too
         list.fab_filter.performClick();
@@ -136,11 +124,11 @@ public class TransactionsTest extends AppHarness {
         assertEquals(4, list.recyclerView.getChildCount());
 
         list.fab_print_transactions.performClick();
-        String receipt = printed(main, 3).split("\\[cut]")[2];
+        String receipt = printed(3).split("\\[cut]")[2];
         assertTrue(receipt.contains(guid) && receipt.contains("S001-T002-202401161300000000"));
         idle();
         list.fab_print_meals.performClick();
-        receipt = printed(main, 4).split("\\[cut]")[3];
+        receipt = printed(4).split("\\[cut]")[3];
         assertTrue(receipt, receipt.contains("Pagamento                    1\n"));
         assertTrue(receipt, receipt.contains("Ricarica in contanti         3\n                       " + Utils.euroValue(75)));
 

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 
 import io.realm.RealmList;
 
+import it.fensavo.gocard.AppHarness;
 import it.fensavo.gocard.model.BosData;
 import it.fensavo.gocard.model.Card;
 import it.fensavo.gocard.model.CardBlacklist;
@@ -22,7 +22,6 @@ import it.fensavo.gocard.model.TranscodingRule;
 import it.fensavo.gocard.model.User;
 import it.fensavo.gocard.model.Wallet;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -31,23 +30,16 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** DataManager's rules on a fresh database: one shop, terminal T01, role 01 with a badge rule. */
-@RunWith(RobolectricTestRunner.class)
-public class DataManagerTest {
+public class DataManagerTest extends AppHarness {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
     private DataManager dm;
 
     @Before
     public void freshDatabase() throws Exception {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());   // the framework's today (DateUtils.isToday)
-        Field instance = DataManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         dm = DataManager.getInstance();
 
         User user = new User();

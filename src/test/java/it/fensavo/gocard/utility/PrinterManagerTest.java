@@ -1,10 +1,7 @@
 package it.fensavo.gocard.utility;
 
-import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -14,30 +11,22 @@ import com.pixplicity.easyprefs.library.Prefs;
 import io.realm.RealmList;
 
 import it.fensavo.gocard.App;
+import it.fensavo.gocard.AppHarness;
 import it.fensavo.gocard.R;
 import it.fensavo.gocard.model.TransItem;
 import it.fensavo.gocard.model.Transaction;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Receipts through PrinterManager to the printer stand-in, which writes them to printer-output.txt. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
-public class PrinterManagerTest {
+public class PrinterManagerTest extends AppHarness {
 
-    private File receipts;
+    private File output;
     private PrinterManager printer;
 
     @Before
@@ -48,21 +37,10 @@ public class PrinterManagerTest {
         Prefs.putBoolean("key_print_card_number", true);
         Prefs.putBoolean("key_print_transaction_total", true);
         Printer.online = true;
-        receipts = new File(activity.getExternalFilesDir(null), "printer-output.txt");
-        receipts.delete();
-        Field instance = PrinterManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        output = new File(activity.getExternalFilesDir(null), "printer-output.txt");
+        output.delete();
         printer = PrinterManager.getInstance();
-        await(() -> !printer.printerConnectionString.isEmpty());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        awaitTrue(() -> !printer.printerConnectionString.isEmpty());
     }
 
     private static boolean toasted(int resId) {
@@ -88,8 +66,8 @@ public class PrinterManagerTest {
 
     private String printed(Transaction t) throws Exception {
         printer.printTransactionReceipt(t);
-        await(() -> toasted(R.string.printer_print_success));
-        return new String(Files.readAllBytes(receipts.toPath()), StandardCharsets.UTF_8);
+        awaitTrue(() -> toasted(R.string.printer_print_success));
+        return receipts();
     }
 
     @Test
@@ -120,7 +98,7 @@ public class PrinterManagerTest {
     public void offlinePrinterShowsItsErrorAndPrintsNothing() throws Exception {
         Printer.online = false;
         printer.printTransactionReceipt(payment());
-        await(() -> toasted(R.string.printer_error_offline));
-        assertFalse(receipts.exists());
+        awaitTrue(() -> toasted(R.string.printer_error_offline));
+        assertFalse(output.exists());
     }
 }
