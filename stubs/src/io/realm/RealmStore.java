@@ -69,8 +69,6 @@ final class RealmStore {
 
     final RealmConfiguration configuration;
     final Map<Class<?>, Table> tables = new LinkedHashMap<>();
-    /** Tables of classes that this program does not have, written back as they were read. */
-    private final Map<String, JsonElement> unknownTables = new LinkedHashMap<>();
     private final Map<Long, Realm> instances = new HashMap<>();
     private final ReentrantLock writeLock = new ReentrantLock();
     private final Runnable writeCheck = new Runnable() {
@@ -245,7 +243,6 @@ final class RealmStore {
             try {
                 clazz = Class.forName(e.getKey(), false, RealmStore.class.getClassLoader()).asSubclass(RealmModel.class);
             } catch (ClassNotFoundException | ClassCastException ex) {
-                unknownTables.put(e.getKey(), e.getValue());
                 continue;
             }
             Table t = table(clazz);
@@ -323,7 +320,6 @@ final class RealmStore {
             }
             json.add(t.clazz.getName(), rows);
         }
-        for (Map.Entry<String, JsonElement> e : unknownTables.entrySet()) json.add(e.getKey(), e.getValue());
         JsonObject root = new JsonObject();
         root.addProperty("schemaVersion", configuration.schemaVersion);
         root.add("tables", json);

@@ -184,14 +184,7 @@ public class SettingsSystemTest extends AppHarness {
 
     @Test
     public void anAnnouncedUpdateAndTheVersionClickDownloadTheApkAndAskToInstallIt() throws Exception {
-        File data = File.createTempFile("data", ".json");
-        data.deleteOnExit();
-        Files.writeString(data.toPath(), Files.readString(new File("stubs/backend/backend/data.json").toPath())
-                .replace("\"apk_update\": 0", "\"apk_update\": 1"));   // the back end asks for an update
-        backend.stop();
-        backend = new BackendServer(data, false);
-        Prefs.putString("key_ws_url", "http://127.0.0.1:" + backend.start(0) + "/");
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        announceUpdate("GoCard.apk");
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "GoCard.apk");
         apk.getParentFile().mkdirs();
         List<Integer> progress = new ArrayList<>();
@@ -214,6 +207,29 @@ public class SettingsSystemTest extends AppHarness {
         assertInstallRequested();
     }
 
+    @Test
+    public void anUpdateFromAnUnreachableUrlEndsWithTheDownloadStoppedAndNoFile() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = closed.getLocalPort();
+        }
+        announceUpdate("http://127.0.0.1:" + port + "/GoCard-9.apk");
+        loginAndSync();   // the failed download is logged and DownloadService stops itself
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "GoCard-9.apk").exists());
+    }
+
+    /** The back end asks the terminals to update from apkUrl. */
+    private void announceUpdate(String apkUrl) throws Exception {
+        File data = File.createTempFile("data", ".json");
+        data.deleteOnExit();
+        Files.writeString(data.toPath(), Files.readString(new File("stubs/backend/backend/data.json").toPath())
+                .replace("\"apk_update\": 0, \"apk_url\": \"GoCard.apk\"", "\"apk_update\": 1, \"apk_url\": \"" + apkUrl + "\""));
+        backend.stop();
+        backend = new BackendServer(data, false);
+        Prefs.putString("key_ws_url", "http://127.0.0.1:" + backend.start(0) + "/");
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+    }
+
     private static void assertInstallRequested() {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -231,6 +247,10 @@ public class SettingsSystemTest extends AppHarness {
         idle();
         assertTrue(http("", "{\"action\": \"read-card\", \"track2\": \"01000124\"}").contains("\"code\":0"));
         awaitTrue(() -> main.text_card.getText().toString().equals("01000124"));
+        main.iconRemove.performClick();
+        idle();
+        assertTrue(http("?action=read-card&track2=01000123", null).contains("Traccia2: 01000123"));   // its own track, not the POST's
+        awaitTrue(() -> main.text_card.getText().toString().equals("01000123"));
     }
 
     @Test

@@ -30,10 +30,6 @@ public class SingleDateAndTimePicker extends LinearLayout {
     private int stepMinutes = 1;
     private Listener listener;
 
-    public SingleDateAndTimePicker(Context context) {
-        this(context, null);
-    }
-
     public SingleDateAndTimePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -35,10 +35,6 @@ public class SwipeLayout extends FrameLayout {
     private float downX, downY, lastX;
     private ValueAnimator animator;
 
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

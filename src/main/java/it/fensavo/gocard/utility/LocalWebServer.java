@@ -22,7 +22,6 @@ import java.util.Map;
 public class LocalWebServer extends NanoHTTPD {
 
     private Gson gson = new Gson();
-    private GoCardRequest request;
 
     public LocalWebServer(int port) {
         super(port);
@@ -38,6 +37,7 @@ public class LocalWebServer extends NanoHTTPD {
 
         String contentType = session.getHeaders().get("content-type");
         HashMap<String, String> hashMap = new HashMap<String, String>();
+        GoCardRequest request = null;
 
         Method method = session.getMethod();
         String uri = session.getUri();

@@ -42,10 +42,6 @@ public class PieChart extends View {
     private float total;
     private CharSequence centerText;
 
-    public PieChart(Context context) {
-        this(context, null);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -13,23 +13,16 @@ import java.util.List;
 public class PieDataSet {
 
     private final List<PieEntry> entries;
-    private final String label;
     private List<Integer> colors = Collections.singletonList(ColorTemplate.getHoloBlue());
-    private boolean drawIcons = true, highlightEnabled = true;
+    private boolean highlightEnabled = true;
     private float sliceSpace, selectionShift = 12f;
-    private MPPointF iconsOffset = new MPPointF(0, 0);
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries == null ? new ArrayList<PieEntry>() : entries;
-        this.label = label;
     }
 
     public List<PieEntry> getEntries() {
         return entries;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     /** The colours are given to the slices in turn. */
@@ -42,11 +35,9 @@ public class PieDataSet {
     }
 
     public void setDrawIcons(boolean drawIcons) {
-        this.drawIcons = drawIcons;
     }
 
     public void setIconsOffset(MPPointF offset) {
-        iconsOffset = offset;
     }
 
     /** Gap between slices, in dp. */
