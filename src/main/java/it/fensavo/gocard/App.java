@@ -186,7 +186,7 @@ public class App extends Application implements GcmListener {
 					intent.putExtra("title", title);
 					intent.putExtra("subtitle", subtitle);
 					intent.putExtra("text", text);
-					PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent pIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					NotificationCompat.Builder mBuilder =
 						new NotificationCompat.Builder(this)
 							.setColor(Utils.getColor(R.color.black))
@@ -199,7 +199,7 @@ public class App extends Application implements GcmListener {
 							.setDefaults(Notification.DEFAULT_ALL)
 							.setContentIntent(pIntent);
 					NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-					mNotificationManager.notify(0, mBuilder.build());
+					mNotificationManager.notify(id, mBuilder.build());
 				} else {
 					// Dialog
 					new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity implements retrofit.Callback<GoC
 
 	@Override
 	public void onMagStripeRead(String track) {
-		Logger.d("[MSR] " + track);
+		Logger.d("[MSR] ***");
 	  super.onMagStripeRead(track);
 		login(track);
 	}
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity implements retrofit.Callback<GoC
 		try {
 			responseCode = result.code();
 			GoCardResponse gocardResponse = result.body();
-      Logger.json(gocardResponse.toJson());
+      Logger.d("[AUTH] Codice risposta: " + gocardResponse.code);
 			if (gocardResponse.code != 0) {
 				message = Utils.getString(R.string.error_login);
 				Utils.toast(message, "error");

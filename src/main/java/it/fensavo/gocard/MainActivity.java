@@ -280,6 +280,7 @@ public class MainActivity extends BaseActivity implements retrofit.Callback<GoCa
 
         if(intent.hasExtra("fromActivity") && intent.getStringExtra("fromActivity").equals("LoginActivity") ){
             startBackgroundService("forceSync", Utils.getString(R.string.wait_for_synchronization_completion));
+            intent.removeExtra("fromActivity");   // once: a later resume does not sync again
         }
 
         refreshDataInView();

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.android.gms.vision.barcode.Barcode;
 import com.pixplicity.easyprefs.library.Prefs;
 
@@ -32,6 +34,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Tab 1 and the login screen: a card read by stripe, barcode, QR code, button, search list and camera. */
@@ -43,6 +46,18 @@ public class CardReadingTest extends AppHarness {
             activity.dispatchKeyEvent(event);
         }
         idle();
+    }
+
+    /** The operator leaves for another screen and comes back: the activity and its fragments pause and resume. */
+    private static void pauseAndResume(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        idle();
+    }
+
+    /** How many log lines hold text: each of the test run's Logger adapters writes one a call. */
+    private static long logged(String text) {
+        return ShadowLog.getLogs().stream().filter(l -> l.msg.contains(text)).count();
     }
 
     private static String currentCard() {
@@ -77,6 +92,8 @@ public class CardReadingTest extends AppHarness {
         assertEquals("0000000000", DataManager.getInstance().getLoggedUser().getUsername());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        String token = DataManager.getInstance().getToken();   // neither the stripe (the password) nor the token is logged
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("0000000000") || l.msg.contains(token)));
     }
 
     @Test
@@ -88,6 +105,7 @@ public class CardReadingTest extends AppHarness {
         assertCardRead(main, "01000124");
 
         removeCard(main);
+        swipe(main, "**");   // a stray delimiter before the code
         swipe(main, "*01000123**");   // barcode delimiters: a barcode, not a stripe
         assertEquals("01000123", ShadowToast.getTextOfLatestToast());
         assertNull(currentCard());
@@ -131,8 +149,15 @@ public class CardReadingTest extends AppHarness {
         idle();
         CardFragment search = (CardFragment) main.mTabStacker.getCurrentTopFragment();
         assertEquals(3, search.recyclerView.getAdapter().getItemCount());
+        pauseAndResume(main);   // back from another screen: the list resumes again
+        search.searchText.setText("nessuno");
+        idle();
+        assertEquals(View.VISIBLE, search.emptyView.getVisibility());
+        assertEquals(View.GONE, search.recyclerView.getVisibility());
+        assertEquals(logged("[FRAGMENT - CardFragment] onCreateView"), logged("[SEARCH] nessuno"));   // one query a key
         search.searchText.setText("verdi");
         idle();
+        assertEquals(View.VISIBLE, search.recyclerView.getVisibility());
         assertEquals(1, search.recyclerView.getAdapter().getItemCount());
         search.recyclerView.getChildAt(0).performClick();
         idle();

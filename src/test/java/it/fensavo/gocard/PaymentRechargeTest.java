@@ -22,6 +22,7 @@ import it.fensavo.gocard.model.Transaction;
 import it.fensavo.gocard.model.Wallet;
 import it.fensavo.gocard.utility.DataManager;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -69,12 +70,21 @@ public class PaymentRechargeTest extends AppHarness {
         assertTrue(main.mTabStacker.getCurrentTopFragment() instanceof ReadCardFragment);
 
         // A guest (extra for billing) is billed only the meal due row that the screen adds.
+        Wallet guest = DataManager.getInstance().getDefaultDbInstance().copyFromRealm(DataManager.getInstance().getWallet(3));
+        guest.setCash_balance(1f);   // its minimum is -10: the bonus pays the rest
+        DataManager.getInstance().saveWallets(Collections.singletonList(guest));
         meal = readCard("02000200");
         chooseMeal(0);
         add(meal, "Primo");
         assertEquals(2, meal.adapter.getItemCount());
         assertEquals(9999, meal.adapter.getItem(1).getId());
         assertEquals("1,50 €", shown(meal.total_cost));
+        meal.confirmButton.performClick();
+        idle();
+        Transaction billed = today(1).stream().filter(t -> t.getRole_code().equals("20")).findFirst().get();
+        assertEquals(1f, billed.getCash_amount(), 0.001);
+        assertEquals(0.5f, billed.getBonus_amount(), 0.001);
+        assertEquals(-0.5f, DataManager.getInstance().getWallet(3).getBonus_balance(), 0.001);
     }
 
     @Test
@@ -165,6 +175,25 @@ public class PaymentRechargeTest extends AppHarness {
         runStartedServices();   // the sync the recharge started
         assertTrue(DataManager.getInstance().getTicketlistToSyncList().isEmpty());
         assertTrue(DataManager.getInstance().getTransaction(tickets.getGuid()).isSync());
+
+        // OK before any ticket records nothing; tickets of a cancelled dialog are not a cash recharge
+        recharge = rechargeCard("01000123");
+        recharge.mView.findViewById(R.id.button_recharge_with_ticket).performClick();
+        idle();
+        dialog = dialog();
+        recharge.amountTickets.setText("520");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+        main.onBarcodeScan("TK0003");
+        dialog.getActionButton(DialogAction.NEGATIVE).performClick();
+        recharge.mView.findViewById(R.id.button_recharge_with_cash).performClick();
+        idle();
+        recharge.amountEditText.setText("1000");
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        assertEquals(1, today(3).size());
+        assertEquals(10f, today(2).get(0).getCash_amount(), 0.001);
+        assertTrue(DataManager.getInstance().getTicketlistToSyncList().isEmpty());
     }
 
     @SuppressWarnings("unchecked")

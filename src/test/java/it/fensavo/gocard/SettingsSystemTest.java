@@ -109,6 +109,10 @@ public class SettingsSystemTest extends AppHarness {
         confirm(settings, "key_print_test");
         awaitTrue(() -> !receipts().isEmpty());
         assertTrue(receipts().contains("TEST DI STAMPA"));
+        click(settings, "key_print");   // printing off disconnects the printer, on connects it
+        assertFalse(PrinterManager.getInstance().isConnected);
+        click(settings, "key_print");
+        assertTrue(PrinterManager.getInstance().isConnected);
 
         confirm(settings, "key_export_db");
         File export = new File(Environment.getExternalStorageDirectory(), "GoCard/db.realm");

@@ -180,7 +180,7 @@ public class TransactionsTest extends AppHarness {
         MainActivity main = loginAndSync();
         pay(main, "01000123");
         pay(main, "01000124");
-        recharge(main, "02000200", "100");   // the guest card: badge role 02 is role 20
+        recharge(main, "02000200", "100");   // the guest card: badge role 02 is role 20; a recharge counts 0
         TransactionFragment list = openTransactions(main);
 
         list.fab_view_daily_stats.performClick();
@@ -192,11 +192,11 @@ public class TransactionsTest extends AppHarness {
             View row = stats.recyclerView.getChildAt(i);
             rows += text(row, R.id.role_code) + " " + text(row, R.id.role_name) + " " + text(row, R.id.number_of_transitions) + ";";
         }
-        assertEquals("20 Ospite 1;01 Dipendente 2;", rows);
+        assertEquals("20 Ospite 0;01 Dipendente 2;", rows);
         List<PieEntry> slices = stats.mChart.getData().getDataSets().get(0).getEntries();
         assertEquals(2, slices.size());
         for (PieEntry slice : slices) {
-            assertEquals(slice.getLabel().equals("Ruolo 01") ? 2f : 1f, slice.getValue(), 0);
+            assertEquals(slice.getLabel().equals("Ruolo 01") ? 2f : 0f, slice.getValue(), 0);
         }
     }
 

@@ -68,7 +68,7 @@ public class AdapterTransaction extends RealmRecyclerViewAdapter<Transaction, Ad
             case 1:
                 float amount = obj.getTotal();
 
-                if (obj.getMeal_value() > 0) {
+                if (obj.getMeal_value() > 0 || obj.getConvention_value() > 0) {
                     amount += (obj.getMeal_value() > 0) ? obj.getMeal_value() : obj.getConvention_value();
                 }
 

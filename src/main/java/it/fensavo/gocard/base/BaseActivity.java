@@ -88,6 +88,10 @@ public class BaseActivity extends AppCompatActivity {
 
                 if (!buffer_tmp.isEmpty()) {
                     onBarcodeScan(buffer_tmp);
+                } else {
+                    // delimiters with nothing between them (a stray one before a code): start
+                    // again, from the last key when it may open the next code
+                    buffer = buffer.endsWith(barcodeStartDelimiter) ? barcodeStartDelimiter : "";
                 }
 
             } catch (Exception e) {
@@ -112,6 +116,8 @@ public class BaseActivity extends AppCompatActivity {
 
                     if (!buffer_tmp.isEmpty()) {
                         onMagStripeRead(buffer_tmp);
+                    } else {
+                        buffer = buffer.endsWith(magStripeStartDelimiter) ? magStripeStartDelimiter : "";
                     }
 
                 } catch (Exception er) {

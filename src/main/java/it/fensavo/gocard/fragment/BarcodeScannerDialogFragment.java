@@ -46,6 +46,7 @@ public class BarcodeScannerDialogFragment extends DialogFragment implements Barc
     public BarcodeScannerDialogFragment mFragment;
     public View mView;
     public BarcodeCapture barcodeCapture;
+    private ObjectAnimator colorFade;
     @BindView(R.id.barcode_scanner_wrapper)
     public LinearLayout barcodeScannerWrapper;
     @BindView(R.id.barcode_scanner_indicator)
@@ -154,8 +155,8 @@ public class BarcodeScannerDialogFragment extends DialogFragment implements Barc
 
         // Fades between transparent (0) and white and back, with ArgbEvaluator blending each
         // channel. REVERSE with INFINITE repeats that 500 ms cycle forwards and backwards until
-        // the view goes away.
-        ObjectAnimator colorFade = ObjectAnimator.ofInt(barcodeScannerIndicator, "backgroundColor", 0, Color.WHITE, 0);
+        // pauseBarcodeScan cancels it.
+        colorFade = ObjectAnimator.ofInt(barcodeScannerIndicator, "backgroundColor", 0, Color.WHITE, 0);
         colorFade.setDuration(500);
         colorFade.setEvaluator(new ArgbEvaluator());
         colorFade.setRepeatMode(ValueAnimator.REVERSE);
@@ -167,6 +168,7 @@ public class BarcodeScannerDialogFragment extends DialogFragment implements Barc
         // barcodeCapture is assigned only in startBarcodeScan. That runs in onResume, which always
         // precedes onPause.
         barcodeCapture.stopScanning();
+        colorFade.cancel();
     }
 
     @Override

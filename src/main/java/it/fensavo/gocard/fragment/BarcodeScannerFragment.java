@@ -57,6 +57,7 @@ public class BarcodeScannerFragment extends Fragment implements TabStacker.TabSt
     @BindView(R.id.barcode_scanner_indicator)
     public View barcodeScannerIndicator;
     public Camera mCamera;
+    private ObjectAnimator colorFade;
     /**
      * Side of the tap-to-focus square in camera focus coordinates, where -1000..1000 spans the
      * preview, so 300 of 2000 units.
@@ -179,7 +180,7 @@ public class BarcodeScannerFragment extends Fragment implements TabStacker.TabSt
         barcodeCapture = (BarcodeCapture) getChildFragmentManager().findFragmentById(R.id.barcode_scanner);
         barcodeCapture.setRetrieval(mFragment);
 
-        ObjectAnimator colorFade = ObjectAnimator.ofInt(barcodeScannerIndicator, "backgroundColor", 0, Color.WHITE, 0);
+        colorFade = ObjectAnimator.ofInt(barcodeScannerIndicator, "backgroundColor", 0, Color.WHITE, 0);
         colorFade.setDuration(500);
         colorFade.setEvaluator(new ArgbEvaluator());
         colorFade.setRepeatMode(ValueAnimator.REVERSE);
@@ -204,6 +205,7 @@ public class BarcodeScannerFragment extends Fragment implements TabStacker.TabSt
 
     public void pauseBarcodeScan(){
         barcodeCapture.stopScanning();
+        colorFade.cancel();   // the next resume starts a new one
     }
 
     @Override
@@ -246,9 +248,9 @@ public class BarcodeScannerFragment extends Fragment implements TabStacker.TabSt
         if (mCamera != null ) {
 
             Camera.Parameters parameters = mCamera.getParameters();
-            // If the device reports 0 metering areas, only a plain autofocus is requested and no
+            // If the device reports 0 focus areas, only a plain autofocus is requested and no
             // focus area is set.
-            if (parameters.getMaxNumMeteringAreas() > 0){
+            if (parameters.getMaxNumFocusAreas() > 0){
                 Rect rect = calculateFocusArea(event.getX(), event.getY());
 
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
@@ -278,10 +280,11 @@ public class BarcodeScannerFragment extends Fragment implements TabStacker.TabSt
     private int clamp(int touchCoordinateInCameraReper, int focusAreaSize) {
         int result;
         // Normally returns the left or top edge of a square centred on the coordinate (400 → 250).
-        // When half the square would pass ±1000, the edge is pinned instead (-980 → -850).
+        // When half the square would pass ±1000, the edge is pinned instead (-980 → -850), and
+        // on the positive side the whole square stays within 1000 (980 → 700).
         if (Math.abs(touchCoordinateInCameraReper)+focusAreaSize/2>1000){
             if (touchCoordinateInCameraReper>0){
-                result = 1000 - focusAreaSize/2;
+                result = 1000 - focusAreaSize;
             } else {
                 result = -1000 + focusAreaSize/2;
             }

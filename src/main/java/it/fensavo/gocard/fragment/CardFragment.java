@@ -71,6 +71,7 @@ public class CardFragment extends Fragment implements TabStacker.TabStackInterfa
     public Transaction transaction;
     public RealmResults<Card> cardList;
     public Filter filter;
+    private TextWatcher searchWatcher;
 
     public Terminal terminal;
     public Shop shop;
@@ -243,7 +244,9 @@ public class CardFragment extends Fragment implements TabStacker.TabStackInterfa
         }
 
         // Each text change runs getData again, which re-queries the cards and swaps the icons.
-        searchText.addTextChangedListener(new TextWatcher() {
+        // The watcher of an earlier refresh is taken off first, so one query runs a keystroke.
+        searchText.removeTextChangedListener(searchWatcher);
+        searchText.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
 
@@ -259,6 +262,8 @@ public class CardFragment extends Fragment implements TabStacker.TabStackInterfa
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Logger.d("[SEARCH] " + s.toString());
                 getData();
+                recyclerView.setVisibility(cardList.isEmpty() ? View.GONE : View.VISIBLE);
+                emptyView.setVisibility(cardList.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });
     }

@@ -192,8 +192,10 @@ public class DailyStatsFragment extends Fragment implements TabStacker.TabStackI
                     // Writing back at the same index keeps the row order.
                     dailyStats.set(idx, stat);
                 } catch(Exception e) {
-                    // A role's first transaction starts its count at 1, whatever its type.
-                    stat.setNumberOfTransitions(1);
+                    // A role's first transaction starts its count at 1 when it is of type 1 or 4,
+                    // at 0 otherwise.
+                    int type = transaction.getTransaction_type_id();
+                    stat.setNumberOfTransitions(type == 1 || type == 4 ? 1 : 0);
                     dailyStats.add(stat);
                 }
             }

@@ -266,7 +266,7 @@ public class ModifyMealFragment extends Fragment implements TabStacker.TabStackI
             adapter = new AdapterArticle(articleSelected, new AdapterArticle.OnItemClickListener() {
                 @Override public void onItemClick(Article article) {
                     Logger.d("[SWIPE] Rimuovi articolo: "+article.getCode()+" "+article.getName()+" "+Utils.euroValue(article.getPrice()));
-                    removeArticleFromList(article, 0);
+                    removeArticleFromList(article, articleSelected.indexOf(article));
                 }
             });
 
@@ -647,17 +647,14 @@ public class ModifyMealFragment extends Fragment implements TabStacker.TabStackI
                 float bonus = 0;
                 // Payment comes from the ticket wallet first, then cash, then bonus. For example,
                 // a total of 10 with ticket 6, cash 3 and bonus 5 gives ticket 6, cash 3 and bonus
-                // 1.
+                // 1. The bonus takes the whole rest, also past its balance (down to the minimum),
+                // so the three always add up to the total.
                 if(remaining_total >= card.getTicket_balance()) {
                     ticket = card.getTicket_balance();
                     remaining_total -= ticket;
                     if(remaining_total >= card.getCash_balance()) {
                         cash = card.getCash_balance();
                         bonus = remaining_total - cash;
-                        if(bonus >= card.getBonus_balance()) {
-                            float bonus_balance = card.getBonus_balance();
-                            bonus = -(bonus_balance >= 0 ? bonus - bonus_balance : bonus);
-                        }
                     }else {
                         cash = remaining_total;
                     }
@@ -706,8 +703,10 @@ public class ModifyMealFragment extends Fragment implements TabStacker.TabStackI
             }
         }catch (Exception e) {
             Logger.e(e, e.getMessage());
-            String transaction_error_msg = Utils.getString(R.string.error_transacion_can_not_be_saved);
-            new CDialog(mContext).createAlert(transaction_error_msg, 13, 19)
+            // A failure after the save (receipt, send service) leaves the payment stored.
+            boolean saved = DataManager.getInstance().getTransaction(transaction.getGuid()) != null;
+            String transaction_error_msg = Utils.getString(saved ? R.string.payment_confirm : R.string.error_transacion_can_not_be_saved);
+            new CDialog(mContext).createAlert(transaction_error_msg, saved ? 11 : 13, 19)
                     .setAnimation(26)
                     .setDuration(2000)
                     .setTextSize(51)

@@ -230,6 +230,8 @@ public class RechargeFragment extends Fragment implements TabStacker.TabStackInt
                         if (!ticketCode.isEmpty()) {
                             // readTicket clears the buffer whether or not the ticket is kept.
                             readTicket(ticketCode);
+                        } else {
+                            buffer = "*";   // "***": a stray delimiter, the last '*' opens the code
                         }
                     } catch (Exception e) {
                         Logger.e(e.getMessage());
@@ -249,7 +251,8 @@ public class RechargeFragment extends Fragment implements TabStacker.TabStackInt
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                if (validateTicketForm()) {
+                // OK records nothing until a ticket has been read.
+                if (!ticketList.isEmpty() && validateTicketForm()) {
                     // Drops the leading '€' that the watcher always puts first: "€5.20" parses to
                     // 5.2.
                     amountStringTicket = amountStringTicket.substring(1);
@@ -370,6 +373,8 @@ public class RechargeFragment extends Fragment implements TabStacker.TabStackInt
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 if (validateCashForm()) {
+                    // Tickets left from the ticket dialog are not part of a cash recharge.
+                    ticketList.clear();
                     // Strips the leading '€': "€12.34" becomes 12.34.
                     amountString = amountString.substring(1);
                     amount = Float.parseFloat(amountString);
@@ -447,8 +452,8 @@ public class RechargeFragment extends Fragment implements TabStacker.TabStackInt
 
     /**
      * Builds, stores, prints and queues a new recharge transaction, replacing the one from
-     * getData. The ticket branch runs whenever ticketList holds tickets, whichever dialog was
-     * confirmed. Otherwise the cash amount is used.
+     * getData. The ticket branch runs whenever ticketList holds tickets; the cash dialog empties
+     * it first. Otherwise the cash amount is used.
      */
     public void confirmRecharge() {
         Logger.d("[CLICK] " + Utils.getString(R.string.confirm_transaction));
@@ -524,13 +529,15 @@ public class RechargeFragment extends Fragment implements TabStacker.TabStackInt
 
         } catch (Exception e) {
             // Failures are shown and spoken but not rethrown. The finally block still removes a
-            // read-only card and switches to TAB1.
+            // read-only card and switches to TAB1. A failure after the save (receipt, send
+            // service) leaves the recharge stored, and that is what the operator is told.
             Logger.e(e, e.getMessage());
 
-            String message = Utils.getString(R.string.error_transacion_can_not_be_saved);
+            boolean saved = DataManager.getInstance().getTransaction(transaction.getGuid()) != null;
+            String message = Utils.getString(saved ? R.string.recharge_confirm : R.string.error_transacion_can_not_be_saved);
 
             new CDialog(mContext).
-                    createAlert(message, 13, 19).
+                    createAlert(message, saved ? 11 : 13, 19).
                     setAnimation(26).
                     setDuration(2000).
                     setTextSize(51).

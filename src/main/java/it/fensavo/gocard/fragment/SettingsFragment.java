@@ -155,6 +155,8 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         demoSP = (SwitchPreference) findPreference("key_demo_mode");
         demoSP.setOnPreferenceChangeListener(this);
 
+        findPreference("key_print").setOnPreferenceChangeListener(this);
+
         changePinETP = (MaterialEditTextPreference) findPreference("key_access_pin");
         changePinETP.setOnPreferenceChangeListener(this);
 
