@@ -255,6 +255,11 @@ public class SettingsSystemTest extends AppHarness {
         idle();
         assertTrue(http("?action=read-card&track2=01000123", null).contains("Traccia2: 01000123"));   // its own track, not the POST's
         awaitTrue(() -> main.text_card.getText().toString().equals("01000123"));
+        main.iconRemove.performClick();
+        idle();
+        contentType = "application/json; charset=utf-8";
+        assertTrue(http("", "{\"action\": \"read-card\", \"track2\": \"01000124\"}").contains("\"code\":0"));
+        awaitTrue(() -> main.text_card.getText().toString().equals("01000124"));
     }
 
     @Test
@@ -305,12 +310,14 @@ public class SettingsSystemTest extends AppHarness {
         }
     }
 
-    /** A request to the app's local web server: GET with the query, or POST of the JSON. */
-    private static String http(String query, String json) throws Exception {
+    private String contentType = "application/json";
+
+    /** A request to the app's local web server: GET with the query, or POST of the JSON (as contentType). */
+    private String http(String query, String json) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + BaseConstants.LOCAL_WEB_SERVER_PORT + "/" + query).openConnection();
         if (json != null) {
             http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/json");
+            http.setRequestProperty("Content-Type", contentType);
             http.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = http.getInputStream()) {

@@ -79,10 +79,7 @@ public class Article  extends RealmObject {
 
     @Override
     public int hashCode() {
-        int result;
-        result = id;
-        result = 31 * result + name.hashCode();
-        result = 31 * result + code.hashCode();
-        return result;
+        // equals compares the id alone, so the hash is the id's
+        return id;
     }
 }

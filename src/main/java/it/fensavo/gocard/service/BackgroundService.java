@@ -382,7 +382,10 @@ public class BackgroundService extends IntentService {
                                 e.setSync(true);
                             }
 
+                            // Entries not yet sent (their upload failed) are kept for the next sync.
+                            List<CardBlacklist> unsent = DataManager.getInstance().getDefaultDbInstance().copyFromRealm(DataManager.getInstance().getCardBlacklistToSyncList());
                             DataManager.getInstance().truncateTable(CardBlacklist.class);
+                            DataManager.getInstance().saveCardBlackList(unsent);
                             DataManager.getInstance().saveCardBlackList(cards_blacklist);
 
 

@@ -70,6 +70,7 @@ public class DownloadService extends IntentService {
             }
         } catch (Exception e) {
             Logger.e(e, e.getMessage());
+            if (notificationManager != null) notificationManager.cancel(0);   // no progress left on show
         } finally {
             isRunning = false;
         }
@@ -85,6 +86,7 @@ public class DownloadService extends IntentService {
         String path = "";
         OutputStream output = null;
 
+        try {
             fileSize = body.contentLength();
             path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + fileName;
             bis = new BufferedInputStream(body.byteStream(), 8192);
@@ -100,7 +102,7 @@ public class DownloadService extends IntentService {
                 totalFileSize = (int) (fileSize / (Math.pow(1024, 2)));
                 double current = Math.round(total / (Math.pow(1024, 2)));
 
-                int progress = (int) ((total * 100) / fileSize);
+                int progress = fileSize > 0 ? (int) ((total * 100) / fileSize) : 0;   // no length given: 0
 
                 long currentTime = System.currentTimeMillis() - startTime;
 
@@ -122,7 +124,10 @@ public class DownloadService extends IntentService {
             output.close();
             bis.close();
             onDownloadComplete(file);
-
+        } finally {   // also when a read or a write fails
+            if (output != null) output.close();
+            if (bis != null) bis.close();
+        }
     }
 
     private void sendNotification(DownloadServiceMessage downloadServiceMessage) {
@@ -178,7 +183,7 @@ public class DownloadService extends IntentService {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        notificationManager.cancel(0);
+        if (notificationManager != null) notificationManager.cancel(0);
     }
 
 }

@@ -1189,6 +1189,12 @@ public class DataManager {
             getDefaultDbInstance().executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm db) {
+                    // Only one BosData is current: the one of an earlier card is cleared.
+                    BosData oldBosData = db.where(BosData.class).equalTo("isCurrent", true).findFirst();
+                    if (oldBosData != null) {
+                        oldBosData.setCurrent(false);
+                        db.copyToRealmOrUpdate(oldBosData);
+                    }
                     bosData.setCurrent(true);
                     db.copyToRealmOrUpdate(bosData);
                 }
@@ -1674,9 +1680,10 @@ public class DataManager {
                     // either.
                     db.copyToRealmOrUpdate(transaction);
 
-                    float ticket = 0;
-                    float cash = 0;
-                    float bonus = 0;
+                    // A balance that the branch below does not compute keeps the card's value.
+                    float ticket = card.getTicket_balance();
+                    float cash = card.getCash_balance();
+                    float bonus = card.getBonus_balance();
 
                     float total = transaction.getTotal();
 
@@ -1819,8 +1826,8 @@ public class DataManager {
                         }
                     }
 
-                    // The card always receives the local cash, ticket and bonus values computed in
-                    // this transaction.
+                    // The card always receives the local cash, ticket and bonus values of this
+                    // transaction.
                     card.setCash_balance(cash);
                     card.setTicket_balance(ticket);
                     card.setBonus_balance(bonus);
@@ -1877,7 +1884,8 @@ public class DataManager {
             return false;
         // Le ricariche si possono stornare solo se il saldo le copre
         if ((_transaction.getTransaction_type_id() == 2 || _transaction.getTransaction_type_id() == 3)) {
-            if (card_db.getBalance() < _transaction.getTotal()) {
+            // a card no longer stored has no balance to cover it
+            if (card_db == null || card_db.getBalance() < _transaction.getTotal()) {
                 return false;
             }
         }
@@ -2137,7 +2145,7 @@ public class DataManager {
             getDefaultDbInstance().executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.copyToRealmOrUpdate(transaction);
+                    realm.where(Transaction.class).equalTo("guid", transaction.getGuid()).findAll().deleteAllFromRealm();
                 }
             });
         } catch (Exception e) {

@@ -36,6 +36,8 @@ public class LocalWebServer extends NanoHTTPD {
     public Response serve(IHTTPSession session) {
 
         String contentType = session.getHeaders().get("content-type");
+        // JSON also when the header names a charset ("application/json; charset=utf-8")
+        boolean json = contentType != null && contentType.startsWith("application/json");
         HashMap<String, String> hashMap = new HashMap<String, String>();
         GoCardRequest request = null;
 
@@ -45,7 +47,7 @@ public class LocalWebServer extends NanoHTTPD {
 
         if (Method.PUT.equals(method) || Method.POST.equals(method)) {
             try {
-                if("application/json".equals(contentType)) {
+                if(json) {
                     session.parseBody(hashMap);
                     String postData =  hashMap.get("postData");
                     request = gson.fromJson(postData, GoCardRequest.class);
@@ -87,7 +89,7 @@ public class LocalWebServer extends NanoHTTPD {
         msg += "</body></html>\n";
 
 
-        if("application/json".equals(contentType)) {
+        if(json) {
 
             GoCardResponse goCardResponse = new GoCardResponse(0);
             goCardResponse.setDescription("OK");

@@ -222,6 +222,16 @@ public class PrinterManager implements ReceiveListener, DiscoveryListener {
                         }
                     } catch (Exception e) {
                         logAndShowEposException(e, method);
+                        // A failed send still ends its transaction, and the link is dropped so
+                        // that the next job connects again (the printer may have gone off).
+                        if (method.equals("sendData")) {
+                            try {
+                                mPrinter.endTransaction();
+                            } catch (Exception ex) {
+                                logAndShowEposException(ex, "endTransaction");
+                            }
+                            disconnectPrinter();
+                        }
                     }
                 } finally {
                     Utils.hideProgressDialog();
@@ -514,6 +524,7 @@ public class PrinterManager implements ReceiveListener, DiscoveryListener {
             printData();
         } catch (Exception e) {
             logAndShowEposException(e, method);
+            Utils.hideProgressDialog();
         }
     }
 
@@ -537,7 +548,7 @@ public class PrinterManager implements ReceiveListener, DiscoveryListener {
             // The buffer is cleared first so commands left from an earlier aborted job are not
             // printed on this receipt.
             method = "clearCommandBuffer";
-            mPrinter.clearCommandBuffer();
+            getPrinter().clearCommandBuffer();
 
             method = "addTextAlign";
             mPrinter.addTextAlign(Printer.ALIGN_CENTER);
@@ -720,6 +731,7 @@ public class PrinterManager implements ReceiveListener, DiscoveryListener {
             }
         } catch (Exception e) {
             logAndShowEposException(e, method);
+            Utils.hideProgressDialog();
             return;
         }
 
@@ -771,6 +783,7 @@ public class PrinterManager implements ReceiveListener, DiscoveryListener {
             printData();
         } catch (Exception e) {
             logAndShowEposException(e, method);
+            Utils.hideProgressDialog();
         }
     }
 
@@ -794,7 +807,7 @@ public class PrinterManager implements ReceiveListener, DiscoveryListener {
 
             try {
                 method = "clearCommandBuffer";
-                mPrinter.clearCommandBuffer();
+                getPrinter().clearCommandBuffer();
 
                 method = "addTextAlign";
                 mPrinter.addTextAlign(Printer.ALIGN_CENTER);
@@ -829,6 +842,7 @@ public class PrinterManager implements ReceiveListener, DiscoveryListener {
                 strTotal.delete(0, strTotal.length());
             } catch (Exception e) {
                 logAndShowEposException(e, method);
+                Utils.hideProgressDialog();
                 // A failed header stops the job before any rows are added or sent.
                 return;
             }
@@ -867,7 +881,10 @@ public class PrinterManager implements ReceiveListener, DiscoveryListener {
                 printData();
             } catch (Exception e) {
                 logAndShowEposException(e, method);
+                Utils.hideProgressDialog();
             }
+        } else {
+            Utils.hideProgressDialog();
         }
     }
 
@@ -890,7 +907,7 @@ public class PrinterManager implements ReceiveListener, DiscoveryListener {
 
             try {
                 method = "clearCommandBuffer";
-                mPrinter.clearCommandBuffer();
+                getPrinter().clearCommandBuffer();
 
                 method = "addTextAlign";
                 mPrinter.addTextAlign(Printer.ALIGN_CENTER);
@@ -1047,7 +1064,10 @@ public class PrinterManager implements ReceiveListener, DiscoveryListener {
                 printData();
             } catch (Exception e) {
                 logAndShowEposException(e, method);
+                Utils.hideProgressDialog();
             }
+        } else {
+            Utils.hideProgressDialog();
         }
     }
 }

@@ -41,11 +41,9 @@ import retrofit.Retrofit;
 
 public class RestClient {
     private static RestClient instance;
-    private GoCardRequest request;
     private String url;
     private String ipAddress;
     private String portNumber;
-    private Call<GoCardResponse> call;
     private OkHttpClient httpClient;
     private HttpLoggingInterceptor interceptor;
     private Retrofit.Builder builder;
@@ -145,7 +143,7 @@ public class RestClient {
 
     public GoCardResponse doLogin(String username, String password) {
         try {
-            request = new GoCardRequest();
+            GoCardRequest request = new GoCardRequest();
             request.setAction("login");
             request.setUsername(username);
             request.setPassword(password);
@@ -162,7 +160,7 @@ public class RestClient {
     }
 
     public void doLogin(Callback<GoCardResponse> callback, String username, String password) {
-        request = new GoCardRequest();
+        GoCardRequest request = new GoCardRequest();
         request.setAction("login");
         request.setUsername(username);
         request.setPassword(password);
@@ -170,16 +168,16 @@ public class RestClient {
         request.setDevice_platform("android");
         request.setDevice_os_version(Utils.getOsVersion());
         request.setUdid(Utils.getUdid());
-        call = service.doLogin(request);
+        Call<GoCardResponse> call = service.doLogin(request);
         call.enqueue(callback);
     }
 
     public void doLogout(Callback<GoCardResponse> callback) {
         String token = DataManager.getInstance().getToken();
-        request = new GoCardRequest();
+        GoCardRequest request = new GoCardRequest();
         request.setToken(token);
         request.setAction("logout");
-        call = service.doLogout(request);
+        Call<GoCardResponse> call = service.doLogout(request);
         call.enqueue(callback);
     }
 
@@ -191,7 +189,7 @@ public class RestClient {
                 Logger.d("Default UDID: " + newUdid);
                 udid = newUdid;
             }
-            request = new GoCardRequest();
+            GoCardRequest request = new GoCardRequest();
             request.setToken(token);
             request.setUdid(udid);
             request.setSoftware_version(App.getVersionName() + " (" + App.getVersionCode() + ")");
@@ -206,7 +204,7 @@ public class RestClient {
     public GoCardResponse updateTerminal(Terminal terminal) {
         try {
             String token = DataManager.getInstance().getToken();
-            request = new GoCardRequest();
+            GoCardRequest request = new GoCardRequest();
             request.setToken(token);
             request.setId(terminal.getId());
             request.setSerial_number(terminal.getSerial_number());
@@ -265,7 +263,7 @@ public class RestClient {
     public GoCardResponse getShop(int id) {
         try {
             String token = DataManager.getInstance().getToken();
-            request = new GoCardRequest();
+            GoCardRequest request = new GoCardRequest();
             request.setToken(token);
             request.setId(id);
             retrofit.Response<GoCardResponse> response = service.getShop(request).execute();
@@ -279,7 +277,7 @@ public class RestClient {
     public GoCardResponse getArticles(int shop_id) {
         try {
             String token = DataManager.getInstance().getToken();
-            request = new GoCardRequest();
+            GoCardRequest request = new GoCardRequest();
             request.setToken(token);
             request.setShop_id(shop_id);
             retrofit.Response<GoCardResponse> response = service.getArticles(request).execute();
@@ -293,7 +291,7 @@ public class RestClient {
     public GoCardResponse getMeals(int shop_id) {
         try {
             String token = DataManager.getInstance().getToken();
-            request = new GoCardRequest();
+            GoCardRequest request = new GoCardRequest();
             request.setToken(token);
             request.setShop_id(shop_id);
             retrofit.Response<GoCardResponse> response = service.getMeals(request).execute();
@@ -307,7 +305,7 @@ public class RestClient {
     public GoCardResponse decodeBadge(int shop_id) {
         try {
             String token = DataManager.getInstance().getToken();
-            request = new GoCardRequest();
+            GoCardRequest request = new GoCardRequest();
             request.setToken(token);
             request.setShop_id(shop_id);
             retrofit.Response<GoCardResponse> response = service.decodeBadge(request).execute();
@@ -321,7 +319,7 @@ public class RestClient {
     public GoCardResponse trasncodingRule(int shop_id) {
         try {
             String token = DataManager.getInstance().getToken();
-            request = new GoCardRequest();
+            GoCardRequest request = new GoCardRequest();
             request.setToken(token);
             request.setShop_id(shop_id);
             retrofit.Response<GoCardResponse> response = service.trasncodingRule(request).execute();
@@ -335,7 +333,7 @@ public class RestClient {
     public GoCardResponse buttonCard(int shop_id) {
         try {
             String token = DataManager.getInstance().getToken();
-            request = new GoCardRequest();
+            GoCardRequest request = new GoCardRequest();
             request.setToken(token);
             request.setShop_id(shop_id);
             retrofit.Response<GoCardResponse> response = service.buttonCard(request).execute();
@@ -349,7 +347,7 @@ public class RestClient {
     public GoCardResponse bossData(String shop_code, String operator_code, String terminal_code) {
         try {
             String token = DataManager.getInstance().getToken();
-            request = new GoCardRequest();
+            GoCardRequest request = new GoCardRequest();
             request.setToken(token);
             request.setShop_code(shop_code);
             request.setOperator_code(operator_code);
@@ -365,7 +363,7 @@ public class RestClient {
     public GoCardResponse cardBlacklist() {
         try {
             String token = DataManager.getInstance().getToken();
-            request = new GoCardRequest();
+            GoCardRequest request = new GoCardRequest();
             request.setToken(token);
             retrofit.Response<GoCardResponse> response = service.cardBlacklist(request).execute();
             return response.body();
@@ -378,7 +376,7 @@ public class RestClient {
     public GoCardResponse getCards(int shop_id) {
         try {
             String token = DataManager.getInstance().getToken();
-            request = new GoCardRequest();
+            GoCardRequest request = new GoCardRequest();
             request.setToken(token);
             request.setShop_id(shop_id);
             retrofit.Response<GoCardResponse> response = service.getCards(request).execute();
@@ -392,7 +390,7 @@ public class RestClient {
     public GoCardResponse getWallets(int shop_id) {
         try {
             String token = DataManager.getInstance().getToken();
-            request = new GoCardRequest();
+            GoCardRequest request = new GoCardRequest();
             request.setToken(token);
             request.setShop_id(shop_id);
             retrofit.Response<GoCardResponse> response = service.getWallets(request).execute();
@@ -406,7 +404,7 @@ public class RestClient {
     public GoCardResponse getTransactions(int shop_id, String terminal_udid) {
         try {
             String token = DataManager.getInstance().getToken();
-            request = new GoCardRequest();
+            GoCardRequest request = new GoCardRequest();
             request.setToken(token);
             request.setShop_id(shop_id);
             request.setTerminal_udid(terminal_udid);
@@ -421,7 +419,7 @@ public class RestClient {
     public GoCardResponse insertTransaction(Transaction transaction) {
         try {
             String token = DataManager.getInstance().getToken();
-            request = new GoCardRequest();
+            GoCardRequest request = new GoCardRequest();
             request.setToken(token);
             request.setGuid(transaction.getGuid());
             request.setParent_guid(transaction.getParent_guid());
@@ -473,7 +471,7 @@ public class RestClient {
     public GoCardResponse insertCardBlackList(CardBlacklist cardBlacklist) {
         try {
             String token = DataManager.getInstance().getToken();
-            request = new GoCardRequest();
+            GoCardRequest request = new GoCardRequest();
             request.setToken(token);
             request.setRole_code(cardBlacklist.getRole_code());
             request.setCard_number(cardBlacklist.getCard_number());
@@ -489,7 +487,7 @@ public class RestClient {
     public GoCardResponse insertTicket(Ticket ticket) {
         try {
             String token = DataManager.getInstance().getToken();
-            request = new GoCardRequest();
+            GoCardRequest request = new GoCardRequest();
             request.setToken(token);
             request.setAmount(ticket.getAmount());
             request.setCodeline(ticket.getCodeline());

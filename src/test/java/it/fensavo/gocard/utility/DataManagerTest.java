@@ -57,17 +57,7 @@ public class DataManagerTest extends AppHarness {
         terminal.udid = "U1";
         dm.saveCurrentTerminal(terminal);
 
-        BosData bos = new BosData();
-        bos.guid = "B1";
-        bos.role_code = bos.role_code_badge = "01";
-        bos.terminal_code = "T01";
-        bos.operator_code = "OP1";
-        bos.validity_start_date = "2020-01-01";
-        bos.validity_end_date = "2099-12-31";
-        bos.validity_start_time = "00:00:00";
-        bos.validity_end_time = "23:59:59";
-        bos.validity_days = "1111111";
-        dm.saveBosDataList(Collections.singletonList(bos));
+        dm.saveBosDataList(Collections.singletonList(bosData("B1", "01")));
 
         // 10 characters: role at 1-2, card number at 5-10
         DecodeBadge rule = new DecodeBadge();
@@ -90,13 +80,29 @@ public class DataManagerTest extends AppHarness {
         wallet.cash_balance = 3;
         wallet.bonus_balance = 1;
         dm.saveWallets(Collections.singletonList(wallet));
-        dm.saveCards(Arrays.asList(card("01", "000123", "Rossi Mario", 1), card("01", "000124", "Verdi Anna", 2),
-                card("20", "000200", "Ospite", 3)));
+        Card verdi = card("01", "000124", "Verdi Anna", 2);   // wallet 2 is not stored: its balances are its own
+        verdi.ticket_balance = 5;
+        verdi.bonus_balance = 2;
+        dm.saveCards(Arrays.asList(card("01", "000123", "Rossi Mario", 1), verdi, card("20", "000200", "Ospite", 3)));
         CardBlacklist blacklisted = new CardBlacklist();
         blacklisted.role_code = "01";
         blacklisted.card_number = "000999";
         blacklisted.unique_card_number = "01000999";
         dm.saveSingleCardBlackList(blacklisted);
+    }
+
+    private static BosData bosData(String guid, String role) {
+        BosData bos = new BosData();
+        bos.guid = guid;
+        bos.role_code = bos.role_code_badge = role;
+        bos.terminal_code = "T01";
+        bos.operator_code = "OP1";
+        bos.validity_start_date = "2020-01-01";
+        bos.validity_end_date = "2099-12-31";
+        bos.validity_start_time = "00:00:00";
+        bos.validity_end_time = "23:59:59";
+        bos.validity_days = "1111111";
+        return bos;
     }
 
     private static Card card(String role, String number, String description, int walletId) {
@@ -154,6 +160,10 @@ public class DataManagerTest extends AppHarness {
         assertFalse(dm.checkCard(new Card("07", "000123", "0799000123")));
         assertFalse(dm.checkCard(null));
         assertEquals("01000123", dm.getCurrentCard().getUnique_card_number());
+
+        dm.saveBosDataList(Arrays.asList(bosData("B1", "01"), bosData("B2", "20")));
+        assertTrue(dm.checkCard(new Card("20", "000200", "2099000200")));   // another role: its data alone is current
+        assertEquals("B2", dm.getCurrentBosData().getGuid());
     }
 
     @Test
@@ -187,6 +197,17 @@ public class DataManagerTest extends AppHarness {
         assertEquals(0f, dm.getWallet(1).getBonus_balance(), 0.001);
         assertEquals(7f, dm.getWallet(1).getCash_balance(), 0.001);
         assertEquals(7f, dm.getCurrentCard().getBalance(), 0.001);
+
+        // a card with no wallet: a cash recharge keeps its ticket and bonus balances
+        dm.checkCard(dm.decodeBadge("0199000124"));
+        recharge = new Transaction("S01", "T01", 2);
+        recharge.setGuid("R2");
+        recharge.setAmount(10);
+        dm.saveTransaction(recharge);
+        Card verdi = dm.getCurrentCard();
+        assertEquals(10f, verdi.getCash_balance(), 0.001);
+        assertEquals(5f, verdi.getTicket_balance(), 0.001);
+        assertEquals(2f, verdi.getBonus_balance(), 0.001);
     }
 
     @Test
@@ -200,6 +221,8 @@ public class DataManagerTest extends AppHarness {
         assertTrue(dm.canRevertTransaction(dm.getTransaction("P1")));
         assertFalse(dm.canRevertTransaction(dm.getTransaction("R1")));    // balance 9 < 50
         assertFalse(dm.canRevertTransaction(dm.getTransaction("OLD")));
+        dm.saveTransactions(Collections.singletonList(transaction("R9", 2, 5, "000777", "U1", now)));
+        assertFalse(dm.canRevertTransaction(dm.getTransaction("R9")));   // its card is not stored
 
         Transaction reversal = dm.getDefaultDbInstance().copyFromRealm(dm.getTransaction("P1"));
         dm.saveRevertTransaction(reversal);
@@ -228,6 +251,8 @@ public class DataManagerTest extends AppHarness {
         filter.setType_id(null);
         filter.setCard_number("000124");
         assertEquals(Arrays.asList("B"), guids(dm.getTransactionList(filter)));
+        dm.deleteTransaction(dm.getTransaction("B"));
+        assertNull(dm.getTransaction("B"));
     }
 
     @Test

@@ -17,10 +17,13 @@ import it.fensavo.gocard.model.TransItem;
 import it.fensavo.gocard.model.Transaction;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Receipts through PrinterManager to the printer stand-in, which writes them to printer-output.txt. */
@@ -92,6 +95,33 @@ public class PrinterManagerTest extends AppHarness {
         assertFalse(text.contains("NUMERO CARTA"));
         assertFalse(text.contains("CARD-7781"));
         assertTrue(text.contains("TOTALE"));
+    }
+
+    @Test
+    public void printingTurnedOnAfterTheManagerWasMadeBuildsItsPrinter() throws Exception {
+        Field instance = PrinterManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Prefs.putBoolean("key_print", false);
+        printer = PrinterManager.getInstance();   // made with printing off: no printer yet
+        Prefs.putBoolean("key_print", true);
+        printer.printTransactionReceipt(payment());   // builds it, and discovery starts
+        awaitTrue(() -> !printer.printerConnectionString.isEmpty());
+        assertTrue(printed(payment()).contains("NUMERO CARTA\nCARD-7781\n"));
+    }
+
+    @Test
+    public void aReceiptThatCannotBeBuiltOrAnEmptyListLeavesNoProgressDialog() throws Exception {
+        Transaction t = payment();
+        t.getItems().get(0).setName("Primo piatto con contorno e pane");
+        t.getItems().get(0).setPrice(1000f);   // name and price too long for the 30 columns of a line
+        printer.printTransactionReceipt(t);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        printer.printTransactionList(new ArrayList<Transaction>());
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(output.exists());
     }
 
     @Test
