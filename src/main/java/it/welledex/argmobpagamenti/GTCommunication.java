@@ -182,6 +182,8 @@ public class GTCommunication {
 		
 		try {
 			InputStream is = socket.getInputStream();
+			// A read with nothing to read waits this long, then throws (caught below: null)
+			socket.setSoTimeout(FIRSTREAD_TIMEOUT);
 			
 			int val = -1, i = 0;
 			

@@ -343,6 +343,15 @@ public class MessageParser {
             sizeOfLength = sizeOfTag +2;
             String messageLength = payloadMessage.substring(sizeOfTag, sizeOfLength);
 
+            // Long form, as in parseTagSecond: 81 takes the length from the next byte, 82 from the next two
+            if (0 == messageLength.compareTo("81") || 0 == messageLength.compareTo("82"))
+            {
+                int lengthDigits = messageLength.equals("81") ? 2 : 4;
+                messageLength = payloadMessage.substring(sizeOfLength, sizeOfLength + lengthDigits);
+                position = position + lengthDigits;
+                sizeOfLength = sizeOfLength + lengthDigits;
+            }
+
             int tlvLength = Integer.parseInt(messageLength, 16);
             if (tlvLength == 0)
             {

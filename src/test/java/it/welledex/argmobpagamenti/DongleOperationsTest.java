@@ -90,5 +90,11 @@ public class DongleOperationsTest {
             assertNull(Monetica.getUltimoEsito().getTerminalID());
             thread.join();
         }
+
+        // a GT that never answers: receive gives up after its wait
+        try (ServerSocket mute = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             Socket gt = new Socket(InetAddress.getLoopbackAddress(), mute.getLocalPort())) {
+            assertNull(GTCommunication.receive(gt, new int[1]));
+        }
     }
 }

@@ -107,6 +107,12 @@ public class MessageRulesTest {
         assertEquals("41", list.get(0).getValue());
         assertEquals("5A", list.get(1).getTag());
         assertEquals("ABCD", list.get(1).getValue());
+
+        String receipt = "AB".repeat(200);   // longer than 127 bytes: long-form length 81 C8
+        list = MessageParser.parseTag("5A81C8" + receipt + "9F86100141");
+        assertEquals(2, list.size());
+        assertEquals(receipt, list.get(0).getValue());
+        assertEquals("41", list.get(1).getValue());
     }
 
     @Test
