@@ -135,10 +135,9 @@ public class LoginActivity extends BaseActivity implements retrofit.Callback<GoC
 
 	@Override
 	public void onResponse(Response<GoCardResponse> result, Retrofit retrofit) {
-    int responseCode; String message = "";
+    String message = "";
 		Utils.hideProgressDialog();
 		try {
-			responseCode = result.code();
 			GoCardResponse gocardResponse = result.body();
       Logger.d("[AUTH] Codice risposta: " + gocardResponse.code);
 			if (gocardResponse.code != 0) {

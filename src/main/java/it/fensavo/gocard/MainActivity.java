@@ -954,7 +954,6 @@ public class MainActivity extends BaseActivity implements retrofit.Callback<GoCa
 
         try {
 
-            int httpStatus = response.code();
             GoCardResponse data = response.body();
 
             // Log the JSON response
@@ -964,7 +963,6 @@ public class MainActivity extends BaseActivity implements retrofit.Callback<GoCa
             {
                 case "logout":
 
-                    int code = data.code;
                     doLogout();
 
                     break;

@@ -22,7 +22,6 @@ import it.fensavo.gocard.utility.Utils;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.commons.lang3.StringUtils;
 
 /**
  * Adapter over a live Realm collection. autoUpdate is true, so the rows redraw when the underlying
@@ -131,19 +130,11 @@ public class AdapterCard extends RealmRecyclerViewAdapter<Card, AdapterCard.MyVi
 
             Utils.hideKeyboard();
 
-            Card localCard = getItem(getPosition());
-
             // copyFromRealm returns a detached copy, so the saved current card stays readable
             // outside this Realm instance. It is saved before the back press closes the list.
             Card c = DataManager.getInstance().getDefaultDbInstance().copyFromRealm(DataManager.getInstance().searchCard(getItem(getPosition())));
 
             Logger.d("[SELECTED] " + c.getUnique_card_number() + " - " + c.getDescription());
-
-            // Returns the part of the original number before the card number, e.g. "0012345" with
-            // "12345" gives "00". If the card number is not found, it returns the whole original
-            // number.
-            String cardNumberL = StringUtils.substringBefore(c.getOriginal_card_number(), c.getCard_number());
-            String cardNumberR = c.getCard_number();
 
             /**
              * Save current card

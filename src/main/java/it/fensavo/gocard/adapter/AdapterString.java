@@ -148,7 +148,7 @@ public class AdapterString extends RecyclerView.Adapter<AdapterString.MyViewHold
             image = (ImageView) view.findViewById(R.id.image);
             imageWhite = (ImageView) view.findViewById(R.id.image_white);
             rel = (RelativeLayout) view.findViewById(R.id.rel);
-            view2 = (View) view.findViewById(R.id.view);
+            view2 = view.findViewById(R.id.view);
         }
     }
 }

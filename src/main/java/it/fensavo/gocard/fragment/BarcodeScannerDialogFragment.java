@@ -99,7 +99,7 @@ public class BarcodeScannerDialogFragment extends DialogFragment implements Barc
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-        this.getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        this.getDialog().getWindow().setAttributes(params);
 
         // Scanning is started on every resume and stopped in onPause, so the two calls stay
         // balanced.
@@ -178,9 +178,6 @@ public class BarcodeScannerDialogFragment extends DialogFragment implements Barc
 
     @Override
     public void onRetrieved(Barcode barcode) {
-        // Copied into a final local so the posted Runnable can capture it.
-        final String barcodeValue = barcode.displayValue;
-
         Utils.beep();
 
         // The dialog is dismissed before the follow-up work is posted to the main looper.

@@ -107,8 +107,6 @@ public class BarcodeScannerFragment extends Fragment implements TabStacker.TabSt
 
         super.onViewCreated(view, savedInstanceState);
 
-        getArguments();
-
         ((MainActivity) getActivity()).restoreView(this, view);
     }
 
@@ -132,15 +130,11 @@ public class BarcodeScannerFragment extends Fragment implements TabStacker.TabSt
     @Override
     public void onTabFragmentPresented(TabStacker.PresentReason presentReason) {
         Logger.d("[FRAGMENT - BarcodeScannerFragment] onTabFragmentPresented");
-
-        Bundle extra = getArguments();
     }
 
     @Override
     public void onTabFragmentDismissed(TabStacker.DismissReason dismissReason) {
         Logger.d("[FRAGMENT - BarcodeScannerFragment] onTabFragmentDismissed");
-
-        Bundle extra = getArguments();
     }
 
     @Override

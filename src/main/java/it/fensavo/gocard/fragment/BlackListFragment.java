@@ -75,8 +75,6 @@ public class BlackListFragment extends Fragment implements TabStacker.TabStackIn
 
         super.onViewCreated(view, savedInstanceState);
 
-        getArguments();
-
         ((MainActivity) getActivity()).restoreView(this, view);
     }
 
@@ -90,15 +88,11 @@ public class BlackListFragment extends Fragment implements TabStacker.TabStackIn
     @Override
     public void onTabFragmentPresented(TabStacker.PresentReason presentReason) {
         Logger.d("[FRAGMENT - BlackListFragment] onTabFragmentPresented");
-
-        Bundle extra = getArguments();
     }
 
     @Override
     public void onTabFragmentDismissed(TabStacker.DismissReason dismissReason) {
         Logger.d("[FRAGMENT - BlackListFragment] onTabFragmentDismissed");
-
-        Bundle extra = getArguments();
     }
 
     @Override

@@ -114,8 +114,6 @@ public class CardFragment extends Fragment implements TabStacker.TabStackInterfa
         Logger.d("[FRAGMENT - CardFragment] onViewCreated");
         super.onViewCreated(view, savedInstanceState);
 
-        Bundle args = getArguments();
-
         ((MainActivity) getActivity()).restoreView(this, view);
     }
 
@@ -132,15 +130,11 @@ public class CardFragment extends Fragment implements TabStacker.TabStackInterfa
     @Override
     public void onTabFragmentPresented(TabStacker.PresentReason presentReason) {
         Logger.d("[FRAGMENT - CardFragment] onTabFragmentPresented");
-
-        Bundle args = getArguments();
     }
 
     @Override
     public void onTabFragmentDismissed(TabStacker.DismissReason dismissReason) {
         Logger.d("[FRAGMENT - CardFragment] onTabFragmentDismissed");
-
-        Bundle args = getArguments();
 
     }
 

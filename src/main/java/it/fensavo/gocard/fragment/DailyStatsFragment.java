@@ -124,15 +124,11 @@ public class DailyStatsFragment extends Fragment implements TabStacker.TabStackI
     @Override
     public void onTabFragmentPresented(TabStacker.PresentReason presentReason) {
         Logger.d("[FRAGMENT - DailyStatsFragment] onTabFragmentPresented");
-
-        Bundle args = getArguments();
     }
 
     @Override
     public void onTabFragmentDismissed(TabStacker.DismissReason dismissReason) {
         Logger.d("[FRAGMENT - DailyStatsFragment] onTabFragmentDismissed");
-
-        Bundle args = getArguments();
 
     }
 
@@ -333,7 +329,6 @@ public class DailyStatsFragment extends Fragment implements TabStacker.TabStackI
         @Override
         public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
             PieEntry pieEntry = (PieEntry) entry;
-            String label = pieEntry.getLabel();
             // The float value is truncated to an int, so 3.0 shows as 3.
             int value_int = (int) pieEntry.getValue();
             return Utils.getString(R.string.transitions) + " " + value_int;

@@ -39,8 +39,6 @@ public class Fragment2 extends Fragment implements TabStacker.TabStackInterface 
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Bundle args = getArguments();
-
         ((MainActivity) getActivity()).restoreView(this, view);
 
     }
@@ -57,14 +55,10 @@ public class Fragment2 extends Fragment implements TabStacker.TabStackInterface 
     // TabStackInterface
     @Override
     public void onTabFragmentPresented(TabStacker.PresentReason presentReason) {
-
-        Bundle args = getArguments();
     }
 
     @Override
     public void onTabFragmentDismissed(TabStacker.DismissReason dismissReason) {
-
-        Bundle args = getArguments();
 
     }
 

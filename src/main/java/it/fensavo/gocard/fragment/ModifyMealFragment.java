@@ -156,7 +156,6 @@ public class ModifyMealFragment extends Fragment implements TabStacker.TabStackI
         Logger.d("[FRAGMENT - ModifyMealFragment] onViewCreated");
         super.onViewCreated(view, savedInstanceState);
 
-        getArguments();
         ((MainActivity) getActivity()).restoreView(this, view);
     }
 
@@ -177,13 +176,11 @@ public class ModifyMealFragment extends Fragment implements TabStacker.TabStackI
     @Override
     public void onTabFragmentPresented(TabStacker.PresentReason presentReason) {
         Logger.d("[FRAGMENT - ModifyMealFragment] onTabFragmentPresented");
-        getArguments();
     }
 
     @Override
     public void onTabFragmentDismissed(TabStacker.DismissReason dismissReason) {
         Logger.d("[FRAGMENT - ModifyMealFragment] onTabFragmentDismissed");
-        getArguments();
     }
 
     /**

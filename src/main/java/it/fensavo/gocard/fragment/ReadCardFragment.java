@@ -201,20 +201,17 @@ public class ReadCardFragment extends Fragment implements TabStacker.TabStackInt
     @Override
     public void onTabFragmentPresented(TabStacker.PresentReason presentReason) {
         Logger.d("[FRAGMENT - ReadCardFragment] onTabFragmentPresented");
-        Bundle bundle = getArguments();
     }
 
     @Override
     public void onTabFragmentDismissed(TabStacker.DismissReason dismissReason) {
         Logger.d("[FRAGMENT - ReadCardFragment] onTabFragmentDismissed");
-        Bundle bundle = getArguments();
     }
 
     @Override
     public View onSaveTabFragmentInstance(Bundle outState) {
         // The tab stacker gets the live view instance back; nothing is written to outState.
-        View view = mView;
-        return view;
+        return mView;
     }
 
     @Override

@@ -110,8 +110,6 @@ public class RechargeFragment extends Fragment implements TabStacker.TabStackInt
         Logger.d("[FRAGMENT - RechargeFragment] onViewCreated");
         super.onViewCreated(view, savedInstanceState);
 
-        getArguments();
-
         ((MainActivity)getActivity()).restoreView(this, view);
     }
 
@@ -129,13 +127,11 @@ public class RechargeFragment extends Fragment implements TabStacker.TabStackInt
     @Override
     public void onTabFragmentPresented(TabStacker.PresentReason reason) {
         Logger.d("[FRAGMENT - RechargeFragment] onTabFragmentPresented");
-        getArguments();
     }
 
     @Override
     public void onTabFragmentDismissed(TabStacker.DismissReason reason) {
         Logger.d("[FRAGMENT - RechargeFragment] onTabFragmentDismissed");
-        getArguments();
     }
 
     @Override

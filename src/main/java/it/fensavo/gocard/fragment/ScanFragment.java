@@ -84,8 +84,6 @@ public class ScanFragment extends Fragment implements TabStacker.TabStackInterfa
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        getArguments();
-
         ((MainActivity)getActivity()).restoreView(this, view);
     }
 
@@ -140,12 +138,10 @@ public class ScanFragment extends Fragment implements TabStacker.TabStackInterfa
 
     @Override
     public void onTabFragmentPresented(TabStacker.PresentReason reason) {
-        getArguments();
     }
 
     @Override
     public void onTabFragmentDismissed(TabStacker.DismissReason reason) {
-        getArguments();
     }
 
     @Override

@@ -148,8 +148,6 @@ public class TransactionFragment extends Fragment implements TabStacker.TabStack
 
         super.onViewCreated(view, savedInstanceState);
 
-        getArguments();
-
         ((MainActivity)getActivity()).restoreView(this, view);
     }
 
@@ -174,8 +172,6 @@ public class TransactionFragment extends Fragment implements TabStacker.TabStack
     public void onTabFragmentPresented(TabStacker.PresentReason presentReason) {
 
         Logger.d("[FRAGMENT - TransactionFragment] onTabFragmentPresented");
-
-        getArguments();
     }
 
     @Override
@@ -187,8 +183,6 @@ public class TransactionFragment extends Fragment implements TabStacker.TabStack
     public void onTabFragmentDismissed(TabStacker.DismissReason dismissReason) {
 
         Logger.d("[FRAGMENT - TransactionFragment] onTabFragmentDismissed");
-
-        getArguments();
     }
 
     /**

@@ -94,9 +94,8 @@ public class BackgroundService extends IntentService {
                         Logger.d("[SYNC] Sincronizzazione dati inziata...");
 
 
-                        BackgroundServiceMessage message = new BackgroundServiceMessage("SYNCRONIZATION_BEGIN");
+                        backgroundServiceMessage = new BackgroundServiceMessage("SYNCRONIZATION_BEGIN");
 
-                        backgroundServiceMessage = message;
                         BusManager
                                 .getInstance()
                                 .post(backgroundServiceMessage);

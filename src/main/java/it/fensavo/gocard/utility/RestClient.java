@@ -503,8 +503,7 @@ public class RestClient {
 
     public ResponseBody downloadFile(String fileUrl) {
         try {
-            String url = fileUrl;
-            retrofit.Response<ResponseBody> response = service.downloadFile(url).execute();
+            retrofit.Response<ResponseBody> response = service.downloadFile(fileUrl).execute();
             if (response.body() != null) {
                 return response.body();
             } else {
