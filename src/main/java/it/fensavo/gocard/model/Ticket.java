@@ -22,40 +22,40 @@ public class Ticket extends RealmObject{
     public int getId() {
         return this.id;
     }
-    public void setId(int i) {
-        this.id = i;
+    public void setId(int id) {
+        this.id = id;
     }
 
 	public String getTransaction_guid() {
 		return this.transaction_guid;
 	}
 
-	public void setTransaction_guid(String s) {
-		this.transaction_guid = s;
+	public void setTransaction_guid(String transaction_guid) {
+		this.transaction_guid = transaction_guid;
 	}
 
 	public String getCodeline() {
 		return this.codeline;
 	}
 
-	public void setCodeline(String s) {
-		this.codeline = s;
+	public void setCodeline(String codeline) {
+		this.codeline = codeline;
 	}
 
 	public Date getDatetime() {
 		return this.datetime;
 	}
 
-	public void setDatetime(Date d) {
-		this.datetime = d;
+	public void setDatetime(Date datetime) {
+		this.datetime = datetime;
 	}
 
 	public float getAmount() {
 		return this.amount;
 	}
 
-	public void setAmount(float f) {
-		this.amount = f;
+	public void setAmount(float amount) {
+		this.amount = amount;
 	}
 
 	public boolean isSync() {
@@ -65,5 +65,5 @@ public class Ticket extends RealmObject{
 	/**
 	 * The sync flag is a plain boolean that nothing in this class changes on its own.
 	 */
-	public void setSync(boolean b) { this.sync = b; }
+	public void setSync(boolean sync) { this.sync = sync; }
 }

@@ -20,5 +20,5 @@ public class Token extends RealmObject {
 
 	public String token;
 	public String getToken() {return this.token;}
-	public void setToken(String s) {this.token = s;}
+	public void setToken(String token) {this.token = token;}
 }

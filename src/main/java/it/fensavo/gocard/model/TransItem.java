@@ -23,7 +23,7 @@ public class TransItem extends RealmObject {
     @PrimaryKey
     public String guid;
     public String getGuid() {return this.guid;}
-    public void setGuid(String s) {this.guid = s;}
+    public void setGuid(String guid) {this.guid = guid;}
 
     public int id;
     public int getId() {return this.id;}
@@ -31,19 +31,19 @@ public class TransItem extends RealmObject {
 
     public String name;
     public String getName() {return this.name;}
-    public void setName(String s) {this.name = s;}
+    public void setName(String name) {this.name = name;}
 
     public float price;
     public float getPrice() {return this.price;}
-    public void setPrice(float f) {this.price = f;}
+    public void setPrice(float price) {this.price = price;}
 
     public String code;
     public String getCode() {return this.code;}
-    public void setCode(String s) {this.code = s;}
+    public void setCode(String code) {this.code = code;}
 
     public int quantity;
     public int getQuantity() {return this.quantity;}
-    public void setQuantity(int i) {this.quantity = i;}
+    public void setQuantity(int quantity) {this.quantity = quantity;}
 
     /**
      * Italian euro format with a comma decimal separator: a price of 3.5 gives 3,50 with the euro
