@@ -127,7 +127,7 @@ public class TransactionsTest extends AppHarness {
         String receipt = printed(3).split("\\[cut]")[2];
         assertTrue(receipt.contains(guid) && receipt.contains("S001-T002-202401161300000000"));
         idle();
-        list.fab_print_meals.performClick();
+        list.fab_print_stats.performClick();
         receipt = printed(4).split("\\[cut]")[3];
         assertTrue(receipt, receipt.contains("Pagamento                    1\n"));
         assertTrue(receipt, receipt.contains("Ricarica in contanti         3\n                       " + Utils.euroValue(75)));

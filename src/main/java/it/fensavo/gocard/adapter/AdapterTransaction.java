@@ -40,36 +40,36 @@ public class AdapterTransaction extends RealmRecyclerViewAdapter<Transaction, Ad
         setHasStableIds(false);
     }
 
-    public AdapterTransaction(OrderedRealmCollection<Transaction> data, Fragment context) {
+    public AdapterTransaction(OrderedRealmCollection<Transaction> data, Fragment fragment) {
         super(data, true);
         setHasStableIds(false);
-        fragment = context;
+        this.fragment = fragment;
     }
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        Transaction obj = getItem(position);
+        Transaction transaction = getItem(position);
 
-        holder.datetime_and_guid.setText(obj.getForamttedDatetimeString() + " - " + obj.getGuid());
+        holder.datetime_and_guid.setText(transaction.getForamttedDatetimeString() + " - " + transaction.getGuid());
 
         //LET'S CALCULATE THE STRING FOR THE CARD INFO
-        String card_info = "INPUT " + obj.getOriginal_card_number() + ": Ruolo " + obj.getRole_code() + ", N. Carta " + obj.getCard_number();
+        String card_info = "INPUT " + transaction.getOriginal_card_number() + ": Ruolo " + transaction.getRole_code() + ", N. Carta " + transaction.getCard_number();
 
         //...IF THERE IS A DESCRIPTION, LET'S ADD IT TOO
-        if (obj.getCard_description() != null && !obj.getCard_description().isEmpty()) {
-            card_info += ", Desc. " + obj.getCard_description();
+        if (transaction.getCard_description() != null && !transaction.getCard_description().isEmpty()) {
+            card_info += ", Desc. " + transaction.getCard_description();
         }
 
         holder.card_number.setText(card_info);
 
-        holder.type.setText(obj.getTransaction_type_name());
-        switch(obj.getTransaction_type_id()) {
+        holder.type.setText(transaction.getTransaction_type_name());
+        switch(transaction.getTransaction_type_id()) {
 
             case 1:
-                float amount = obj.getTotal();
+                float amount = transaction.getTotal();
 
-                if (obj.getMeal_value() > 0 || obj.getConvention_value() > 0) {
-                    amount += (obj.getMeal_value() > 0) ? obj.getMeal_value() : obj.getConvention_value();
+                if (transaction.getMeal_value() > 0 || transaction.getConvention_value() > 0) {
+                    amount += (transaction.getMeal_value() > 0) ? transaction.getMeal_value() : transaction.getConvention_value();
                 }
 
                 holder.total.setText("- " + Utils.euroValue(amount));
@@ -77,25 +77,25 @@ public class AdapterTransaction extends RealmRecyclerViewAdapter<Transaction, Ad
                 break;
 
             case 2:
-                holder.total.setText("+ " + obj.getEuroTotal());
+                holder.total.setText("+ " + transaction.getEuroTotal());
                 holder.total.setTextColor(Utils.getColor(R.color.green));
                 break;
 
             case 3:
-                holder.total.setText("+ " + obj.getEuroTotal());
+                holder.total.setText("+ " + transaction.getEuroTotal());
                 holder.total.setTextColor(Utils.getColor(R.color.green));
                 break;
 
             //REVERTED TRANSACTION: THE SIGN OF THE PARENT TRANSACTION IS INVERTED
             case 4:
 
-                switch(obj.getParent_transaction_type_id()) {
+                switch(transaction.getParent_transaction_type_id()) {
 
                     case 1:
-                        amount = obj.getTotal();
+                        amount = transaction.getTotal();
 
-                        if (obj.getMeal_value() > 0) {
-                            amount += (obj.getMeal_value() > 0) ? obj.getMeal_value() : obj.getConvention_value();
+                        if (transaction.getMeal_value() > 0) {
+                            amount += (transaction.getMeal_value() > 0) ? transaction.getMeal_value() : transaction.getConvention_value();
                         }
 
                         holder.total.setText("+ " + Utils.euroValue(amount));
@@ -103,12 +103,12 @@ public class AdapterTransaction extends RealmRecyclerViewAdapter<Transaction, Ad
                     break;
 
                     case 2:
-                        holder.total.setText("- " + obj.getEuroTotal());
+                        holder.total.setText("- " + transaction.getEuroTotal());
                         holder.total.setTextColor(Utils.getColor(R.color.red));
                     break;
 
                     case 3:
-                        holder.total.setText("- " + obj.getEuroTotal());
+                        holder.total.setText("- " + transaction.getEuroTotal());
                         holder.total.setTextColor(Utils.getColor(R.color.red));
                     break;
 
@@ -117,12 +117,12 @@ public class AdapterTransaction extends RealmRecyclerViewAdapter<Transaction, Ad
             break;
         }
 
-        if (obj.isDemo()) {
+        if (transaction.isDemo()) {
             holder.iconSync.setVisibility(View.GONE);
             holder.iconNotSync.setVisibility(View.GONE);
             holder.iconDemo.setVisibility(View.VISIBLE);
         } else {
-            if (obj.isSync()) {
+            if (transaction.isSync()) {
                 holder.iconSync.setVisibility(View.VISIBLE);
                 holder.iconNotSync.setVisibility(View.GONE);
             } else {
@@ -134,7 +134,7 @@ public class AdapterTransaction extends RealmRecyclerViewAdapter<Transaction, Ad
         }
 
         //DO IT MEAN "CAN I REVERT THIS TRANSACTION?"
-        boolean doIt = DataManager.getInstance().canRevertTransaction(obj);
+        boolean doIt = DataManager.getInstance().canRevertTransaction(transaction);
 
         if (doIt) {
             holder.do_revert.setVisibility(View.VISIBLE);

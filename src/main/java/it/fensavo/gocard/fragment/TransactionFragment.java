@@ -75,7 +75,7 @@ public class TransactionFragment extends Fragment implements TabStacker.TabStack
     @BindView(R.id.fab_filter)
     public FloatingActionButton fab_filter;
     @BindView(R.id.fab_print_stats)
-    public FloatingActionButton fab_print_meals;
+    public FloatingActionButton fab_print_stats;
     @BindView(R.id.fab_print_transactions)
     public FloatingActionButton fab_print_transactions;
     @BindView(R.id.fab_view_daily_stats)
@@ -159,7 +159,7 @@ public class TransactionFragment extends Fragment implements TabStacker.TabStack
         super.onResume();
 
         fab_filter.setImageDrawable(new IconDrawable(mContext, MaterialIcons.md_search).colorRes(R.color.text_color).actionBarSize());
-        fab_print_meals.setImageDrawable(new IconDrawable(mContext, MaterialIcons.md_print).colorRes(R.color.text_color).actionBarSize());
+        fab_print_stats.setImageDrawable(new IconDrawable(mContext, MaterialIcons.md_print).colorRes(R.color.text_color).actionBarSize());
         fab_print_transactions.setImageDrawable(new IconDrawable(mContext, MaterialIcons.md_print).colorRes(R.color.text_color).actionBarSize());
         fab_view_daily_stats.setImageDrawable(new IconDrawable(mContext, MaterialIcons.md_data_usage).colorRes(R.color.text_color).actionBarSize());
 

@@ -49,10 +49,8 @@ public class TransactionFragment_ViewBinding implements Unbinder {
         target.openFilterDialog();
       }
     });
-    // The layout id fab_print_stats is bound to the field fab_print_meals. The message names both
-    // so a lookup failure can be traced.
-    view = Utils.findRequiredView(source, R.id.fab_print_stats, "field 'fab_print_meals' and method 'printTransactionStats'");
-    target.fab_print_meals = Utils.castView(view, R.id.fab_print_stats, "field 'fab_print_meals'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fab_print_stats, "field 'fab_print_stats' and method 'printTransactionStats'");
+    target.fab_print_stats = Utils.castView(view, R.id.fab_print_stats, "field 'fab_print_stats'", FloatingActionButton.class);
     fabPrintStatsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +90,7 @@ public class TransactionFragment_ViewBinding implements Unbinder {
     target.emptyView = null;
     target.fab_menu = null;
     target.fab_filter = null;
-    target.fab_print_meals = null;
+    target.fab_print_stats = null;
     target.fab_print_transactions = null;
     target.fab_view_daily_stats = null;
 

@@ -288,8 +288,8 @@ public class Transaction extends RealmObject {
      * with the € sign.
      */
     public String getEuroTotal() {
-        double item_price = getTotal();
-        return NumberFormat.getCurrencyInstance(new Locale("it", "IT")).format(item_price);
+        double total = getTotal();
+        return NumberFormat.getCurrencyInstance(new Locale("it", "IT")).format(total);
     }
 
     /**
@@ -318,8 +318,8 @@ public class Transaction extends RealmObject {
      * Formats the result of getExtraTotal in the same Italian currency style as getEuroTotal.
      */
     public String getEuroExtraTotal() {
-        double item_price = getExtraTotal();
-        return NumberFormat.getCurrencyInstance(new Locale("it", "IT")).format(item_price);
+        double extra_total = getExtraTotal();
+        return NumberFormat.getCurrencyInstance(new Locale("it", "IT")).format(extra_total);
     }
 
     public float getMeal_due_amount() {

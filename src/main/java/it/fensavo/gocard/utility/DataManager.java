@@ -1568,14 +1568,11 @@ public class DataManager {
         }
     }
 
-    /**
-     * The parameter is matched against the Wallet id field.
-     */
-    public Wallet getWallet(int card_id) {
+    public Wallet getWallet(int wallet_id) {
         try {
             Realm db = getDefaultDbInstance();
             Wallet wallet = db.where(Wallet.class)
-                    .equalTo("id", card_id)
+                    .equalTo("id", wallet_id)
                     .findFirst();
             return wallet;
         } catch (Exception e) {
@@ -1895,9 +1892,9 @@ public class DataManager {
         // Any transaction whose parent guid equals this guid means the transaction has already
         // been reverted.
         RealmResults<Transaction> transactions = getDefaultDbInstance().where(Transaction.class).findAll();
-        RealmResults<Transaction> result_2 = transactions
+        RealmResults<Transaction> reversals = transactions
                 .where().equalTo("parent_guid", _transaction.getGuid()).findAll();
-        if (result_2 != null && result_2.size() > 0) {
+        if (reversals != null && reversals.size() > 0) {
             return false;
         }
 
@@ -2237,10 +2234,10 @@ public class DataManager {
     public RealmResults<Ticket> getTicketlistToSyncList() {
         try {
             Realm db = getDefaultDbInstance();
-            RealmResults<Ticket> ticket = db.where(Ticket.class)
+            RealmResults<Ticket> tickets = db.where(Ticket.class)
                     .equalTo("sync", false)
                     .findAll();
-            return ticket;
+            return tickets;
         } catch (Exception e) {
             Logger.e(e, e.getMessage());
         } finally {

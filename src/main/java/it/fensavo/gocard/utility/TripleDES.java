@@ -40,7 +40,7 @@ public class TripleDES {
 
     // Decrypts a Base64 encoded text
     public String decryptText(String base64EncryptedString) throws Exception {
-        byte[] b4key = Base64.decode(base64EncryptedString, Base64.DEFAULT);
+        byte[] cipherText = Base64.decode(base64EncryptedString, Base64.DEFAULT);
 
         //get the key bytes
         byte[] keyBytes = key.getBytes();
@@ -54,7 +54,7 @@ public class TripleDES {
         Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, key, iv);
 
-        byte[] plainTextBytes = cipher.doFinal(b4key);
+        byte[] plainTextBytes = cipher.doFinal(cipherText);
         String plainText = new String(plainTextBytes, "UTF-8");
         return plainText;
     }
