@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity implements retrofit.Callback<GoCa
     public void scheduleAlarm(){
 
         long when = System.currentTimeMillis();
-        Integer minuteInterval = Integer.parseInt(Prefs.getString("key_sync", String.valueOf(60)));
+        Integer minuteInterval = Integer.parseInt(Prefs.getString("key_sync", String.valueOf(BaseConstants.SYNC_PERIOD)));
 
         // DEBUG - Esempio per settare la frequenza di aggiornamento a 1 minuto
         Integer interval = 1;
@@ -513,7 +513,7 @@ public class MainActivity extends BaseActivity implements retrofit.Callback<GoCa
                 long diff = now.getTime() - qrCodeDate.getTime();
 
                 // Il QRCODE ha una validità o tolleranza di 5 min (5*60*1000)
-                if (diff <= 5*60*1000){
+                if (diff <= BaseConstants.QRCODE_REFRESH_PERIOD){
 
                     card =  new Card();
                     card.setOriginal_card_number(decriptQrcode);

@@ -11,6 +11,7 @@ import io.nlopez.smartlocation.SmartLocation;
 
 import it.fensavo.gocard.App;
 import it.fensavo.gocard.R;
+import it.fensavo.gocard.base.BaseConstants;
 import it.fensavo.gocard.model.Article;
 import it.fensavo.gocard.model.BosData;
 import it.fensavo.gocard.model.ButtonCard;
@@ -75,7 +76,7 @@ public class BackgroundService extends IntentService {
                 boolean doSync = false;
                 GoCardResponse response = null;
 
-                int minuteInterval = Integer.parseInt(Prefs.getString("key_sync", String.valueOf(60)));
+                int minuteInterval = Integer.parseInt(Prefs.getString("key_sync", String.valueOf(BaseConstants.SYNC_PERIOD)));
 
                 if (mode.equals("forceSync") ||
                         mode.equals("sendTransactions") ||

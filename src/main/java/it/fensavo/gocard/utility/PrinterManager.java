@@ -16,6 +16,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import it.fensavo.gocard.App;
 import it.fensavo.gocard.R;
+import it.fensavo.gocard.base.BaseConstants;
 import it.fensavo.gocard.model.TransItem;
 import it.fensavo.gocard.model.Transaction;
 
@@ -33,7 +34,7 @@ public class PrinterManager implements ReceiveListener, DiscoveryListener {
 
     private Printer mPrinter;
 
-    public final int printerSeries = 8;
+    public final int printerSeries = BaseConstants.PRINTER_ID;
     public final int printerModel = 0;
 
     /**

@@ -19,6 +19,7 @@ import com.squareup.okhttp.logging.HttpLoggingInterceptor;
 import io.realm.RealmList;
 
 import it.fensavo.gocard.App;
+import it.fensavo.gocard.Constants;
 import it.fensavo.gocard.model.CardBlacklist;
 import it.fensavo.gocard.model.Terminal;
 import it.fensavo.gocard.model.Ticket;
@@ -63,17 +64,17 @@ public class RestClient {
 
     private RestClient() {
         // Build environment selects the endpoint
-        switch ("app_in_production") {
-            case "app_in_development":
+        switch (Constants.APP_MODE) {
+            case Constants.APP_IN_DEVELOPMENT:
                 url = "http://gocard.dev.example/";
                 break;
-            case "app_in_lab":
+            case Constants.APP_IN_LAB:
                 url = "http://gocard.test.example/";
                 break;
-            case "app_in_test":
+            case Constants.APP_IN_TEST:
                 url = "http://gocard.test.example/";
                 break;
-            case "app_in_production":
+            case Constants.APP_IN_PRODUCTION:
                 url = "https://gocard.production.example/";
                 break;
             default:
@@ -93,17 +94,17 @@ public class RestClient {
         httpClient.setReadTimeout(timeout, TimeUnit.SECONDS);
         httpClient.setConnectTimeout(timeout, TimeUnit.SECONDS);
         interceptor = new HttpLoggingInterceptor();
-        switch ("app_in_production") {
-            case "app_in_test":
+        switch (Constants.APP_MODE) {
+            case Constants.APP_IN_TEST:
                 interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
                 break;
-            case "app_in_lab":
+            case Constants.APP_IN_LAB:
                 interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
                 break;
-            case "app_in_development":
+            case Constants.APP_IN_DEVELOPMENT:
                 interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
                 break;
-            case "app_in_production":
+            case Constants.APP_IN_PRODUCTION:
                 interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
                 break;
             default:
@@ -185,7 +186,7 @@ public class RestClient {
         try {
             String token = DataManager.getInstance().getToken();
             if (Utils.isEmulator()) {
-                String newUdid = "cdafeb10ebfafceb";
+                String newUdid = Constants.DEFAULT_UDID;
                 Logger.d("Default UDID: " + newUdid);
                 udid = newUdid;
             }
