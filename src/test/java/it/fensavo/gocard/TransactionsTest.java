@@ -88,7 +88,7 @@ public class TransactionsTest extends AppHarness {
         return DataManager.getInstance().searchCard(new Card(uniqueNumber.substring(0, 2), uniqueNumber.substring(2), uniqueNumber)).getBalance();
     }
 
-    /** Waits for the printer stand-in to hold `receipts` receipts, and gives its text. */
+    /** Waits for the printer stand-in to hold `count` receipts, and gives its text. */
     private static String printed(int count) throws Exception {
         awaitTrue(() -> receipts().split("\\[cut]", -1).length > count);
         return receipts();
