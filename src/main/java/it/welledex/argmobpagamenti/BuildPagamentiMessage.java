@@ -62,37 +62,37 @@ public class BuildPagamentiMessage {
         // Wire type codes come from this table and are not computed from the constant. For
         // example, 101 sends "0010", 11 sends "0011" and 14 sends "000E".
         switch (messageToBuild) {
-            case 1:
+            case MESSAGE_REQ_AUTH:
                 messaggio = buildMessageWithTLV("0001", mobileDevID, dongleSN, listTagTLV, actualMessageSize);
                 break;
-            case 3:
+            case MESSAGE_PRIMODLL:
                 messaggio = buildMessageWithTLV("0003", mobileDevID, dongleSN, listTagTLV, actualMessageSize);
                 break;
-            case 4:
+            case MESSAGE_CHIUSURA:
                 messaggio = buildMessageWithTLV("0004", mobileDevID, dongleSN, listTagTLV, actualMessageSize);
                 break;
-            case 5:
+            case MESSAGE_PAGAMENTO:
                 messaggio = buildMessageWithTLV("0005", mobileDevID, dongleSN, listTagTLV, actualMessageSize);
                 break;
-            case 6:
+            case MESSAGE_ACK:
                 messaggio = buildMessageNoTLV("0006", mobileDevID, dongleSN, actualMessageSize);
                 break;
-            case 7:
+            case MESSAGE_STORNO:
                 messaggio = buildMessageWithTLV("0007", mobileDevID, dongleSN, listTagTLV, actualMessageSize);
                 break;
-            case 8:
+            case MESSAGE_ESITO_TRANS:
                 messaggio = buildMessageNoTLV("0008", mobileDevID, dongleSN, actualMessageSize);
                 break;
-            case 9:
+            case MESSAGE_AVVIO_MENU:
                 messaggio = buildMessageWithTLV("0009", mobileDevID, dongleSN, listTagTLV, actualMessageSize);
                 break;
-            case 101:
+            case MESSAGE_ANALISI_CARTA:
                 messaggio = buildMessageWithTLV("0010", mobileDevID, dongleSN, listTagTLV, actualMessageSize);
                 break;
-            case 11:
+            case MESSAGE_TOTALI:
                 messaggio = buildMessageWithTLV("0011", mobileDevID, dongleSN, listTagTLV, actualMessageSize);
                 break;
-            case 14:
+            case MESSAGE_STATO:
                 messaggio = buildMessageNoTLV("000E", mobileDevID, dongleSN, actualMessageSize);
                 break;
             case MESSAGE_ESITO_INVIO:
@@ -107,7 +107,7 @@ public class BuildPagamentiMessage {
             case MESSAGE_ESITO_REC:
                 messaggio = buildMessageWithTLV("800C", mobileDevID, dongleSN, listTagTLV, actualMessageSize);
                 break;
-            case 15:
+            case MESSAGE_NACK:
                 messaggio = buildMessageNoTLV("000F", mobileDevID, dongleSN, actualMessageSize);
 
                 break;

@@ -14,7 +14,7 @@ public class GTCommunication {
 	public static final int SECONDREAD_TIMEOUT = 2000;
 	public static final int CONN_TIMEOUT = 5000;
 	/**
-	 * Matches the 1501-byte buffers below. In receive, one STX byte goes at offset 0 and up to
+	 * The size of the read buffers below. In receive, one STX byte goes at offset 0 and up to
 	 * 1500 more bytes go from offset 1.
 	 */
 	public static final int BUFFER_LEN = 1501;
@@ -77,7 +77,7 @@ public class GTCommunication {
 
 	public static byte[] receive2(Socket socket, int [] exCode) throws IOException {
 		
-		byte[] readBuffer = new byte[1501];
+		byte[] readBuffer = new byte[BUFFER_LEN];
 		byte[] tmpBuffer = null;
 		int readCount = 0;
 		
@@ -129,7 +129,7 @@ public class GTCommunication {
 	 */
 	public static byte[] receive3(Socket socket,int readLen, int [] exCode) throws IOException {
 		
-		byte[] readBuffer = new byte[1501];
+		byte[] readBuffer = new byte[BUFFER_LEN];
 		byte[] tmpBuffer = null;
 		int readCount = 0;
 		
@@ -176,7 +176,7 @@ public class GTCommunication {
 	 */
 	public static byte[] receive(Socket socket, int [] exCode)  { 
 
-		byte[] readBuffer = new byte[1501];
+		byte[] readBuffer = new byte[BUFFER_LEN];
 		int readTot = 0; 
 		
 		

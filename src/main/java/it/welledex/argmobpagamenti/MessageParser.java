@@ -71,7 +71,7 @@ public class MessageParser {
 
         switch (tipoMessaggio)
         {
-            case 1:
+            case BuildPagamentiMessage.MESSAGE_REQ_AUTH:
                 esitoMessaggio.setDongleSN(parsedHeaderMessage[4]);
 
                 ArrayList<ArgTLV> messageTag_1_tlv = parseTag(payloadMessage);
@@ -98,7 +98,7 @@ public class MessageParser {
                 esitoMessaggio.setValuta(null);
 
                 break;
-            case 5:
+            case BuildPagamentiMessage.MESSAGE_PAGAMENTO:
 
                 ArrayList<ArgTLV> messageTag_5_tlv = parseTag(payloadMessage);
                 esitoMessaggio.setTerminalID(messageTag_5_tlv.get(0).getValue());
@@ -122,7 +122,7 @@ public class MessageParser {
 
                 break;
 
-            case 14: //Get Stato GTs
+            case BuildPagamentiMessage.MESSAGE_STATO: //Get Stato GTs
 
                 ArrayList<ArgTLV> messageTag_14_tlv = parseTag(payloadMessage);
 
@@ -150,7 +150,7 @@ public class MessageParser {
                 }
                 break;
 
-            case 3:
+            case BuildPagamentiMessage.MESSAGE_PRIMODLL:
 
                 ArrayList<ArgTLV> messageTag_3_tlv = parseTag(payloadMessage);
                 esitoMessaggio.setTerminalID(messageTag_3_tlv.get(0).getValue());
@@ -177,7 +177,7 @@ public class MessageParser {
                 esitoMessaggio.setValuta(null);
                 break;
 
-            case 4:
+            case BuildPagamentiMessage.MESSAGE_CHIUSURA:
 
                 ArrayList<ArgTLV> messageTag_4_tlv = parseTag(payloadMessage);
                 esitoMessaggio.setTerminalID(messageTag_4_tlv.get(0).getValue());
@@ -213,7 +213,7 @@ public class MessageParser {
                 esitoMessaggio.setValuta(null);
                 break;
 
-            case 7:
+            case BuildPagamentiMessage.MESSAGE_STORNO:
 
                 ArrayList<ArgTLV> messageTag_7_tlv = parseTag(payloadMessage);
                 esitoMessaggio.setTerminalID(messageTag_7_tlv.get(0).getValue());
@@ -236,7 +236,7 @@ public class MessageParser {
 
                 break;
 
-            case 11:
+            case BuildPagamentiMessage.MESSAGE_TOTALI:
 
                 ArrayList<ArgTLV> messageTag_11_tlv = parseTag(payloadMessage);
                 esitoMessaggio.setTerminalID(messageTag_11_tlv.get(0).getValue());
@@ -282,7 +282,7 @@ public class MessageParser {
                 esitoMessaggio.setValuta(null);
                 break;
 
-            case 101:
+            case BuildPagamentiMessage.MESSAGE_ANALISI_CARTA:
 
                 ArrayList<ArgTLV> messageTag_101_tlv = parseTag(payloadMessage);
                 esitoMessaggio.setEsito(messageTag_101_tlv.get(0).getValue());
@@ -503,79 +503,79 @@ public class MessageParser {
     {
         int ret = -1;
         if (type.compareTo("0001") == 0)
-            ret = 1;
+            ret = BuildPagamentiMessage.MESSAGE_REQ_AUTH;
 
         if (type.compareTo("8005") == 0)
-            ret = 85;
+            ret = BuildPagamentiMessage.MESSAGE_ESITO_PAYMENT;
 
         if (type.compareTo("0003") == 0)
-            ret = 3;
+            ret = BuildPagamentiMessage.MESSAGE_PRIMODLL;
 
         if (type.compareTo("0004") == 0)
-            ret = 4;
+            ret = BuildPagamentiMessage.MESSAGE_CHIUSURA;
 
         if (type.compareTo("0005") == 0)
-            ret = 5;
+            ret = BuildPagamentiMessage.MESSAGE_PAGAMENTO;
 
         if (type.compareTo("0006") == 0)
-            ret = 6;
+            ret = BuildPagamentiMessage.MESSAGE_ACK;
 
         if (type.compareTo("0007") == 0)
-            ret = 7;
+            ret = BuildPagamentiMessage.MESSAGE_STORNO;
 
         if (type.compareTo("0008") == 0)
-            ret = 8;
+            ret = BuildPagamentiMessage.MESSAGE_ESITO_TRANS;
 
         if (type.compareTo("0009") == 0)
-            ret = 9;
+            ret = BuildPagamentiMessage.MESSAGE_AVVIO_MENU;
 
         if (type.compareTo("800A") == 0)
-            ret = 810;
+            ret = BuildPagamentiMessage.MESSAGE_ESITO_CONN_HOST;
 
         if (type.compareTo("0010") == 0)
-            ret = 101;
+            ret = BuildPagamentiMessage.MESSAGE_ANALISI_CARTA;
 
         if (type.compareTo("000B") == 0)
-            ret = 111;
+            ret = BuildPagamentiMessage.MESSAGE_REQ_INVIO_DATI;
 
         if (type.compareTo("000C") == 0)
-            ret = 12;
+            ret = BuildPagamentiMessage.MESSAGE_RCV_GT_MSG;
 
         if (type.compareTo("800B") == 0)
-            ret = 811;
+            ret = BuildPagamentiMessage.MESSAGE_ESITO_INVIO;
 
         if (type.compareTo("0011") == 0)
-            ret = 11;
+            ret = BuildPagamentiMessage.MESSAGE_TOTALI;
 
         if (type.compareTo("800C") == 0)
-            ret = 812;
+            ret = BuildPagamentiMessage.MESSAGE_ESITO_REC;
 
         if (type.compareTo("000D") == 0)
-            ret = 113;
+            ret = BuildPagamentiMessage.MESSAGE_REQ_DISCONNECT;
 
         if (type.compareTo("800D") == 0)
-            ret = 813;
+            ret = BuildPagamentiMessage.MESSAGE_ESITO_DISCONNECT;
 
         if (type.compareTo("000E") == 0)
-            ret = 14;
+            ret = BuildPagamentiMessage.MESSAGE_STATO;
 
         if (type.compareTo("000F") == 0)
-            ret = 15;
+            ret = BuildPagamentiMessage.MESSAGE_NACK;
 
         if (type.compareTo("8003") == 0)
-            ret = 83;
+            ret = BuildPagamentiMessage.MESSAGE_ESITO_PROMODLL;
 
         if (type.compareTo("8004") == 0)
-            ret = 84;
+            ret = BuildPagamentiMessage.MESSAGE_ESITO_CHIUSURA;
 
         if (type.compareTo("8011") == 0)
-            ret = 814;
+            ret = BuildPagamentiMessage.MESSAGE_ESITO_TOTALI;
 
         if (type.compareTo("8007") == 0)
-            ret = 87;
+            ret = BuildPagamentiMessage.MESSAGE_ESITO_STORNO;
 
         if (type.compareTo("000A") == 0)
-            ret = 10;
+            ret = BuildPagamentiMessage.MESSAGE_CONNECT_GT;
 
 
         return ret;
