@@ -168,13 +168,13 @@ public class ArgMobPagamenti {
     public static void autenticazione() {
         // Unlike the other operations, the user id here is zero-padded to 16 characters
         // ("0000MOBILECASSA1"). That gives 16 bytes and the length "10".
-        String lunghezzaUserID = BuildPagamentiMessage.paddingLeft(USERID_MOBILE_PAYMENT, 16, '0');
-        String userIdMobilePayment = HexHandler.toHex(lunghezzaUserID.getBytes());
-        String lunghezzaUserID2 = Integer.toHexString(lunghezzaUserID.length()).toUpperCase();
-        lunghezzaUserID2 = BuildPagamentiMessage.paddingLeft(lunghezzaUserID2, 2, '0');
+        String userIDPadded = BuildPagamentiMessage.paddingLeft(USERID_MOBILE_PAYMENT, 16, '0');
+        String userIdMobilePayment = HexHandler.toHex(userIDPadded.getBytes());
+        String lunghezzaUserID = Integer.toHexString(userIDPadded.length()).toUpperCase();
+        lunghezzaUserID = BuildPagamentiMessage.paddingLeft(lunghezzaUserID, 2, '0');
 
         ArrayList<ArgTLV> arrayListTlv = new ArrayList<ArgTLV>();
-        arrayListTlv.add(new ArgTLV("9F8610", lunghezzaUserID2, userIdMobilePayment));
+        arrayListTlv.add(new ArgTLV("9F8610", lunghezzaUserID, userIdMobilePayment));
 
         Monetica.operazioneEnvDongle(BuildPagamentiMessage.MESSAGE_REQ_AUTH, "", "", "", mobileDevID, dongleSN, arrayListTlv, 10 * 1000, null, null);
     }

@@ -439,33 +439,33 @@ public class MessageParser {
     public static int getTagLength(String tag)
     {
         int tagLength = 0;
-        String firstByte = "";
-        String secondByte = "";
+        String firstDigit = "";
+        String secondDigit = "";
 
-        firstByte += tag.charAt(0);
-        secondByte += tag.charAt(1);
+        firstDigit += tag.charAt(0);
+        secondDigit += tag.charAt(1);
 
 
-        char firstByteChar	= tag.charAt(0);
-        char secondByteChar = tag.charAt(2);
-        String firstTwoBytes = firstByte + secondByte;
+        char firstDigitChar	= tag.charAt(0);
+        char thirdDigitChar = tag.charAt(2);
+        String firstByte = firstDigit + secondDigit;
 
-        if (firstByteChar == 'D' || firstByteChar == 'F')
+        if (firstDigitChar == 'D' || firstDigitChar == 'F')
             tagLength = 4;
-        else if (firstByteChar == 'B')
+        else if (firstDigitChar == 'B')
             tagLength = 8;
-        else if (firstTwoBytes.compareTo("9F") == 0)
+        else if (firstByte.compareTo("9F") == 0)
         {
-            if (secondByteChar == '8') //tag 9F8x
+            if (thirdDigitChar == '8') //tag 9F8x
                 tagLength = 6;
             else
                 tagLength = 4;
         }
-        else if (firstTwoBytes.compareTo("5F") == 0)
+        else if (firstByte.compareTo("5F") == 0)
             tagLength = 4;
-        else if ( (firstTwoBytes.compareTo("5A") == 0)
-                || (firstTwoBytes.compareTo("9A") == 0)
-                || (firstTwoBytes.compareTo("89") == 0))
+        else if ( (firstByte.compareTo("5A") == 0)
+                || (firstByte.compareTo("9A") == 0)
+                || (firstByte.compareTo("89") == 0))
             tagLength = 2;
 
         return tagLength;

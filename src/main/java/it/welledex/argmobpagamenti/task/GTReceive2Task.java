@@ -27,11 +27,11 @@ public class GTReceive2Task extends AsyncTask<Socket, Void, byte[]> {
 	        // One-element array used as an out parameter; the length written into it is discarded
 	        // here.
 	        int[] fLenOut=new int[1];
-	        byte[] fLenRcv = null;
+	        byte[] fRcvBuffer = null;
 	      
 	        try {
 	        	Log.d("DEV_DEBUG", "In GTReceive2Task " );
-				fLenRcv = GTCommunication.receive3(params[0],RcvLen, fLenOut);
+				fRcvBuffer = GTCommunication.receive3(params[0],RcvLen, fLenOut);
 			} catch (IOException e) {
 				Log.d("DEV_DEBUG", "Exception in GTReceiveTASK: " + e.getMessage());
 				e.printStackTrace();
@@ -39,7 +39,7 @@ public class GTReceive2Task extends AsyncTask<Socket, Void, byte[]> {
 	         Log.d("DEV_DEBUG", "after call to function Receive2");
 	        
 			// Null when receive3 threw IOException, so callers must check before using the bytes.
-			return fLenRcv;
+			return fRcvBuffer;
 	    }
 		
 		public void SetRcvLen(int aRcvLen){

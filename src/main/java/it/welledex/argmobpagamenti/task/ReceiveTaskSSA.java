@@ -23,10 +23,10 @@ public class ReceiveTaskSSA extends AsyncTask<Socket, Void, byte[]> {
 	    protected byte[] doInBackground(Socket... params) {
 	        // One-element out parameter for the received length; this task never reads it.
 	        int[] fLenOut=new int[1];
-	        byte[] fLenRcv = null;
+	        byte[] fRcvBuffer = null;
 	      
 	        try {
-				fLenRcv = GTCommunication.receive2(params[0],fLenOut);
+				fRcvBuffer = GTCommunication.receive2(params[0],fLenOut);
 			} catch (IOException e) {
 				Log.d("ARG_LOG", "Exception in GTReceiveTASK: " + e.getMessage());
 				e.printStackTrace();
@@ -34,7 +34,7 @@ public class ReceiveTaskSSA extends AsyncTask<Socket, Void, byte[]> {
 	         Log.d("ARG_LOG", "after call to function Receive2");
 	        
 			// Null when receive2 threw IOException.
-			return fLenRcv;
+			return fRcvBuffer;
 	    }
 	
 }

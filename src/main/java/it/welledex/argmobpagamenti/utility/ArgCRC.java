@@ -36,7 +36,7 @@ public class ArgCRC {
         for (int n = start; n < end; n++) {
             // >>> binds tighter than ^, so this is table[...] ^ (c >>> 8). The sign extension of a
             // byte such as 0x80 (-128) is masked out by & 255.
-            c = table[(c ^ (int)mess[n]) & 255] ^ c >>> 8;
+            c = table[(c ^ mess[n]) & 255] ^ c >>> 8;
         }
         // no final inversion: the register is returned as is
         return c & 0xFFFFFFFF;

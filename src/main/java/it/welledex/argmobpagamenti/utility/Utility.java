@@ -85,9 +85,7 @@ public class Utility {
 		        for (int i = 0; i < bytes.length; ++i) {
 		            final int c_int = Integer.parseInt(aRetString.substring(2 * i, 2 * i + 2), 16);
 		            final char d = (char)Math.abs(c_int);
-		            final byte[] output = new byte[1];
-		            output[0] = (byte)d;
-		            bytes[i] = output[0];
+		            bytes[i] = (byte)d;
 		        }
 		        
 		        // Decodes with the platform default charset, so "48C3A9" gives "Hé" under UTF-8.
